@@ -1,0 +1,68 @@
+package com.meizu.gamesdk.account.task;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.util.Log;
+
+import com.meizu.gamesdk.utils.AppUtils;
+
+public abstract class ServiceLaunchGuard
+{
+    private final String tag2 = ServiceLaunchGuard.class.getSimpleName();
+
+    protected boolean launchPending = true;
+    BroadcastReceiver receiver2 ;
+
+    protected final void launchRetryTransfer(final Activity activity)
+    {
+        if (launchPending)
+        {
+            // Needs game center service version 4002000 or newer
+            if (AppUtils.getVersionCode("com.meizu.gamecenter.service", activity) >= 4002000)
+            {
+                IntentFilter intentFilter2 = new IntentFilter("com.meizu.gamecenter.service.run");
+
+                this.receiver2 = new BroadcastReceiver()
+                {
+                    @Override
+                    public final void onReceive(Context context, Intent intent)
+                    {
+                        retryBind();
+                        activity.getApplicationContext().unregisterReceiver(receiver2);
+                    }
+                };
+                activity.getApplicationContext().registerReceiver(receiver2, intentFilter2);
+
+                activity.runOnUiThread(
+                        new Runnable()
+                        {
+                            public final void run()
+                            {
+                                try
+                                {
+                                    ComponentName componentName = new ComponentName("com.meizu.gamecenter.service", "com.meizu.account.login.RetryTransferActivity");
+                                    Intent intent = new Intent();
+                                    intent.setFlags(268435456);
+                                    intent.setComponent(componentName);
+                                    activity.startActivity(intent);
+                                }
+                                catch (Exception e)
+                                {
+                                    Log.w(tag2, e);
+                                }
+
+                            }
+                        });
+
+            }
+            launchPending = false;
+        }
+
+    }
+
+    protected abstract void retryBind();
+}
