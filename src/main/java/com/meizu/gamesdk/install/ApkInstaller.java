@@ -8,7 +8,7 @@ import android.os.StrictMode;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.meizu.gamesdk.callback.PermissionCallback;
+import com.meizu.gamesdk.unknownsource.PermissionCallback;
 import com.meizu.gamesdk.http.filetransfer.CancelException;
 import com.meizu.gamesdk.http.filetransfer.LoadException;
 import com.meizu.gamesdk.http.filetransfer.ProgressListener;
@@ -42,7 +42,7 @@ public final class ApkInstaller {
                     InstallPermissionHelper helper = new InstallPermissionHelper();
                     helper.requestPermission(activity, new PermissionCallback() {
                         @Override
-                        public final void onGranted() {
+                        public final void onAllowed() {
                             launchInstaller(activity, filePath);
                         }
 

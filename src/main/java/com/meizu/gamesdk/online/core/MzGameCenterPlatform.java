@@ -123,7 +123,7 @@ public class MzGameCenterPlatform {
             listener.fail(3, "accountInfo can't be null");
             return;
         }
-        AuthInfoRequester.requestAuthInfo(appid, mzAccountInfo, listener);
+        AuthInfoRequester.checkCertification(appid, mzAccountInfo, listener);
     }
 
     /**

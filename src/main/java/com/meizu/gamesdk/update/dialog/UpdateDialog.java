@@ -13,10 +13,10 @@ public final class UpdateDialog
     private AlertDialog dialog;
     private UpdateDialogListener listener;
 
-    public UpdateDialog(final Context context)
+    public UpdateDialog(final Context context, UpdateInfo updateInfo)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, 5);
-        builder.setTitle("游戏应用升级").setMessage(Html.fromHtml(((UpdateInfo) null).mVersionDesc)).setCancelable(false).setPositiveButton("确定", new DialogInterface.OnClickListener()
+        builder.setTitle("游戏应用升级").setMessage(Html.fromHtml(updateInfo.mVersionDesc)).setCancelable(false).setPositiveButton("确定", new DialogInterface.OnClickListener()
         {
             public final void onClick(DialogInterface dialogInterface, int which)
             {

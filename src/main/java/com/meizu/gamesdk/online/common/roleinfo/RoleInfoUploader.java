@@ -35,7 +35,7 @@ public class RoleInfoUploader {
         if (params.size() > 0) {
             String uidInfo = params.get("uid");
             String api = "https://api.gamecenter.example/game/submit/userinfo/" + uidInfo;
-            new HttpClient().request(api, params, new HttpCallback() {
+            new HttpClient().postAsync(api, params, new HttpCallback() {
                 @Override
                 public final void onSuccess(String responseStr) {
                     Log.i(tag,"submit role info success by jar");

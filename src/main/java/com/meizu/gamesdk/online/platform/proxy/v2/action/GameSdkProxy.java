@@ -27,6 +27,10 @@ import com.meizu.gamesdk.model.callback.MzPayListener;
 import com.meizu.gamesdk.model.model.AppConfig;
 import com.meizu.gamesdk.model.model.MzBuyInfo;
 import com.meizu.gamesdk.online.common.roleinfo.RoleInfoUploader;
+import com.meizu.gamesdk.online.platform.proxy.v2.controller.AuthenticateController;
+import com.meizu.gamesdk.online.platform.proxy.v2.controller.DClosure2;
+import com.meizu.gamesdk.online.platform.proxy.v2.controller.ExitController;
+import com.meizu.gamesdk.online.platform.proxy.v2.controller.InitController;
 import com.meizu.gamesdk.utils.AccountStore;
 import com.meizu.gamesdk.utils.AppUtils;
 
@@ -62,7 +66,7 @@ public final class GameSdkProxy {
             AccountStore.getInstance().setAppConfig(gameInfo2);
             if (AppUtils.getVersionCode("com.meizu.gamecenter.service", context) >= 3031000) {
                 InitController initController = new InitController(context, gameInfo2);
-                new InitController.InitTask(initController).execute();
+                new DClosure2(initController).execute();
             }
         } else {
             AppConfig newInfo = new AppConfig(appId, appSecret);

@@ -35,7 +35,7 @@ public class RoleInfoSubmitter extends AccountServiceTask {
     }
 
     @Override
-    protected final void onServiceResult(Bundle resultBundle) {
+    protected final void handleResult(Bundle resultBundle) {
         Log.e(TAG, "onServiceResult");
     }
 
@@ -52,7 +52,7 @@ public class RoleInfoSubmitter extends AccountServiceTask {
     }
 
     @Override
-    protected final void callService(IAccountAuthService service, IAccountAuthResponse response) throws RemoteException {
+    protected final void sendRequest(IAccountAuthService service, IAccountAuthResponse response) throws RemoteException {
         Bundle bundle = new Bundle();
         bundle.putString("packageName", activity.getPackageName());
         bundle.putInt("type", 3002);

@@ -7,11 +7,11 @@ import android.util.Log;
 
 import com.meizu.account.IAccountAuthResponse;
 import com.meizu.account.IAccountAuthService;
-import com.meizu.gamesdk.controller.BaseController;
+import com.meizu.gamesdk.account.task.AccountServiceTask;
 import com.meizu.gamesdk.model.callback.MzAuthenticateListener;
 import com.meizu.gamesdk.model.model.AppConfig;
 
-public final class AuthenticateController extends BaseController {
+public final class AuthenticateController extends AccountServiceTask {
     private MzAuthenticateListener listener;
 
     public AuthenticateController(Activity activity, MzAuthenticateListener listener, AppConfig appConfig) {

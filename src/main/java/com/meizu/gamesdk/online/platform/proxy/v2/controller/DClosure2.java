@@ -8,10 +8,10 @@ import android.util.Log;
 import com.meizu.account.IAccountAuthService;
 import com.meizu.gamesdk.utils.ThreadUtils;
 
-final class DClosure2 extends AsyncTask {
+public final class DClosure2 extends AsyncTask {
     final InitController initController;
 
-    DClosure2(InitController initController) {
+    public DClosure2(InitController initController) {
         this.initController = initController;
     }
 
@@ -22,11 +22,11 @@ final class DClosure2 extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        initController.serviceConnector.unbind();
+        initController.serviceConnector.release();
     }
 
     private Void initService() {
-        IAccountAuthService service = (IAccountAuthService) initController.serviceConnector.getService();
+        IAccountAuthService service = (IAccountAuthService) initController.serviceConnector.get();
         if (service != null) {
             try {
                 Bundle params = new Bundle();

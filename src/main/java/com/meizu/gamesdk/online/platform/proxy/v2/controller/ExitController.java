@@ -7,14 +7,14 @@ import android.util.Log;
 
 import com.meizu.account.IAccountAuthResponse;
 import com.meizu.account.IAccountAuthService;
-import com.meizu.gamesdk.controller.BaseController;
+import com.meizu.gamesdk.account.task.AccountServiceTask;
 import com.meizu.gamesdk.model.callback.MzExitListener;
 import com.meizu.gamesdk.model.model.AppConfig;
 
-final class ExitController extends BaseController {
+public final class ExitController extends AccountServiceTask {
     private MzExitListener listener;
 
-    ExitController(Activity activity, MzExitListener listener, AppConfig appInfo) {
+    public ExitController(Activity activity, MzExitListener listener, AppConfig appInfo) {
         super(activity, appInfo);
         this.listener = listener;
         if(this.listener == null){

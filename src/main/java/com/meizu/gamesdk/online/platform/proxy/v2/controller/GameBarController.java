@@ -15,15 +15,15 @@ import android.view.WindowManager;
 
 import com.meizu.gamebar.IMzGameBarResponse;
 import com.meizu.gamebar.IMzGameBarService;
-import com.meizu.gamesdk.controller.ControllerBase;
-import com.meizu.gamesdk.controller.service.ServiceConnector;
+import com.meizu.gamesdk.account.task.ServiceLaunchGuard;
+import com.meizu.gamesdk.account.task.connector.ServiceConnector;
 import com.meizu.gamesdk.model.model.AppConfig;
 import com.meizu.gamesdk.model.model.MzAccountInfo;
 import com.meizu.gamesdk.utils.AccountStore;
 import com.meizu.gamesdk.utils.ThreadUtils;
 import com.meizu.gamesdk.utils.WindowUtils;
 
-public final class GameBarController extends ControllerBase {
+public final class GameBarController extends ServiceLaunchGuard {
     private static final String TAG = "GameBarPlatformImpl";
     ServiceConnector<IMzGameBarService> serviceConnector;
     Activity activity;
@@ -113,7 +113,7 @@ public final class GameBarController extends ControllerBase {
         postTask(new Runnable() {
             @Override
             public void run() {
-                IMzGameBarService service = serviceConnector.getService();
+                IMzGameBarService service = serviceConnector.get();
                 if (null != service) {
                     try {
                         if (null != activity) {
@@ -131,7 +131,7 @@ public final class GameBarController extends ControllerBase {
     }
 
     public final void releaseGameBar() {
-        serviceConnector.unbind();
+        serviceConnector.release();
         activity = null;
     }
 
@@ -139,7 +139,7 @@ public final class GameBarController extends ControllerBase {
         postTask(new Runnable() {
             @Override
             public void run() {
-                IMzGameBarService service = serviceConnector.getService();
+                IMzGameBarService service = serviceConnector.get();
                 if (null != service) {
                     try {
                         if (null != activity) {
@@ -161,7 +161,7 @@ public final class GameBarController extends ControllerBase {
         postTask(new Runnable() {
             @Override
             public void run() {
-                IMzGameBarService service = serviceConnector.getService();
+                IMzGameBarService service = serviceConnector.get();
                 if (service != null) {
                     try {
                         if (activity != null) {
@@ -189,7 +189,7 @@ public final class GameBarController extends ControllerBase {
         postTask(new Runnable() {
             @Override
             public void run() {
-                IMzGameBarService service = serviceConnector.getService();
+                IMzGameBarService service = serviceConnector.get();
                 if (service != null) {
                     try {
                         if (activity != null) {
@@ -208,7 +208,7 @@ public final class GameBarController extends ControllerBase {
         postTask(new Runnable() {
             @Override
             public void run() {
-                IMzGameBarService service = serviceConnector.getService();
+                IMzGameBarService service = serviceConnector.get();
                 if (service != null) {
                     try {
                         if (activity != null) {

@@ -7,7 +7,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.meizu.account.IAccountAuthService;
-import com.meizu.gamesdk.controller.service.ServiceConnector;
+import com.meizu.gamesdk.account.task.connector.ServiceConnector;
 import com.meizu.gamesdk.model.model.AppConfig;
 
 public final class InitController {

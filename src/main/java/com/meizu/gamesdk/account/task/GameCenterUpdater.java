@@ -1,0 +1,313 @@
+/*
+ * Checks the game service before login and pay. When this app's own APK bundles a service APK
+ * (assets/GameService_v<version>.apk) that is newer than the installed service, or the service is
+ * missing, a dialog offers to install it; otherwise the game center is asked for an update, which
+ * UpdateDialog offers and DownloadProgressTask downloads. The check ends through access$2900, which
+ * hands its boolean to the CheckCallback: true lets the request go on. The dialog listeners are the
+ * classes GameCenterUpdater$1 to $8, so this class must hold no anonymous classes.
+ */
+package com.meizu.gamesdk.account.task;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.util.Log;
+
+import com.meizu.gamesdk.http.AuthInfoRequester;
+import com.meizu.gamesdk.install.ApkInstaller;
+import com.meizu.gamesdk.update.dialog.UpdateDialog;
+import com.meizu.gamesdk.update.model.UpdateInfo;
+import com.meizu.gamesdk.utils.AppUtils;
+import com.meizu.gamesdk.utils.ThreadUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Enumeration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+public final class GameCenterUpdater<T> implements UpdateDialog.UpdateDialogListener {
+    private static final String TAG = "GameCenterUpdater";
+    private static final String SERVICE_PACKAGE = "com.meizu.gamecenter.service";
+
+    /**
+     * The copied service APK that the next install uses; set once a copy succeeds.
+     */
+    public static String pendingApkPath;
+
+    private final Activity activity;
+    private final T payload;
+    private final CheckCallback<T> callback;
+    /**
+     * True when the service is not installed, so declining ends the check with false.
+     */
+    private boolean required;
+    /**
+     * True once the APK to install is in place.
+     */
+    private boolean installing;
+    private String apkPath;
+
+    public interface CheckCallback<T> {
+        void onCheckResult(Activity activity, T payload, boolean hasUpdate);
+    }
+
+    public GameCenterUpdater(Activity activity, T payload, CheckCallback<T> callback) {
+        this.activity = activity;
+        this.payload = payload;
+        this.callback = callback;
+    }
+
+    public final void check() {
+        required = AppUtils.getVersionCode(SERVICE_PACKAGE, activity) == 0;
+        String bundled = null;
+        try {
+            bundled = getApkPath(activity.getApplicationInfo().sourceDir);
+        } catch (Exception e) {
+            Log.w(TAG, e);
+        }
+        if (bundled == null) {
+            ThreadUtils.runInBackground(this::queryUpdate);
+            return;
+        }
+        String bundledVersion = bundled.substring(20, bundled.length() - 4);
+        if (!required && compareVersions(bundledVersion,
+                AppUtils.getVersionName(SERVICE_PACKAGE, activity)) <= 0) {
+            access$2900(this, true);
+            return;
+        }
+        apkPath = activity.getApplicationContext().getFilesDir().getAbsolutePath()
+                + "//InstallCache/" + new File(bundled).getName();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity)
+                .setTitle("游戏框架")
+                .setPositiveButton("安装", new GameCenterUpdater$6(this, bundled));
+        if (required) {
+            builder.setMessage("需要安装游戏框架才能继续")
+                    .setNegativeButton("取消", new GameCenterUpdater$2(this))
+                    .setOnCancelListener(new GameCenterUpdater$3(this));
+        } else {
+            builder.setMessage("游戏框架有新版本，是否更新？")
+                    .setNegativeButton("以后再说", new GameCenterUpdater$7(this))
+                    .setOnCancelListener(new GameCenterUpdater$8(this));
+        }
+        builder.show();
+    }
+
+    private void queryUpdate() {
+        UpdateInfo info = null;
+        try {
+            info = GameCenterUpdateChecker.queryUpdateInfo(activity);
+        } catch (Exception e) {
+            Log.w(TAG, e);
+        }
+        final UpdateInfo updateInfo = info;
+        activity.runOnUiThread(() -> onUpdateInfo(updateInfo));
+    }
+
+    private void onUpdateInfo(UpdateInfo info) {
+        if (info == null || !info.mExistsUpdate) {
+            access$2900(this, !required);
+            return;
+        }
+        apkPath = SdkSettings.updatePath;
+        UpdateDialog dialog = new UpdateDialog(activity, info);
+        dialog.setListener(this);
+        dialog.show();
+    }
+
+    @Override
+    public final void onConfirm() {
+        new Thread(new DownloadProgressTask(this)).start();
+    }
+
+    @Override
+    public final void onCancel3() {
+        access$2900(this, !required);
+    }
+
+    /**
+     * The path the APK to install is kept at.
+     */
+    public final String getApkPath() {
+        return apkPath;
+    }
+
+    /**
+     * Makes the APK readable by the package installer.
+     */
+    public final void processApk(String path) {
+        if (path != null) {
+            new File(path).setReadable(true, false);
+        }
+    }
+
+    /**
+     * Ends the check.
+     */
+    static void access$2900(GameCenterUpdater updater, boolean hasUpdate) {
+        updater.callback.onCheckResult(updater.activity, updater.payload, hasUpdate);
+    }
+
+    static void access$3300(GameCenterUpdater updater, boolean installing) {
+        updater.installing = installing;
+    }
+
+    /**
+     * Installs the APK on the main thread, or says that it could not be put in place.
+     */
+    static void access$3600(final GameCenterUpdater updater, final String path) {
+        updater.activity.runOnUiThread(() -> {
+            if (updater.installing) {
+                ApkInstaller.install(updater.activity, path);
+            } else {
+                access$4600(updater, "安装包复制失败");
+            }
+        });
+    }
+
+    /**
+     * True when the bundled APK still has to be copied out.
+     */
+    static boolean access$3700() {
+        return pendingApkPath == null || !new File(pendingApkPath).exists();
+    }
+
+    /**
+     * Copies the bundled APK entry out of this app's APK.
+     */
+    static void access$3900(GameCenterUpdater updater, String entry) {
+        updater.installing = copyFile(updater.activity, entry, updater.apkPath);
+        if (updater.installing) {
+            pendingApkPath = updater.apkPath;
+        }
+    }
+
+    /**
+     * Keeps a declined APK that is in place as the pending one.
+     */
+    static void access$4200(GameCenterUpdater updater, String path) {
+        if (path != null && new File(path).exists()) {
+            pendingApkPath = path;
+        }
+    }
+
+    /**
+     * Shows a failure message; OK ends the check, going on only when the service is installed.
+     */
+    static void access$4600(GameCenterUpdater updater, String message) {
+        new AlertDialog.Builder(updater.activity).setMessage(message).setCancelable(false)
+                .setPositiveButton("确定", new GameCenterUpdater$1(updater, !updater.required))
+                .show();
+    }
+
+    /**
+     * The bundled service APK's entry in the APK file at sourceDir, or null when there is none.
+     */
+    public static String getApkPath(String sourceDir) throws Exception {
+        try (ZipFile zip = new ZipFile(sourceDir)) {
+            Enumeration<? extends ZipEntry> entries = zip.entries();
+            while (entries.hasMoreElements()) {
+                String name = entries.nextElement().getName();
+                if (name.matches("assets/GameService_v[^/]+\\.apk")) {
+                    return name;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Copies an entry of this app's APK file to target.
+     */
+    public static boolean copyFile(Context context, String entry, String target) {
+        File file = new File(target);
+        file.getParentFile().mkdirs();
+        try (ZipFile zip = new ZipFile(context.getApplicationInfo().sourceDir);
+             InputStream in = zip.getInputStream(zip.getEntry(entry));
+             OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            int size;
+            while ((size = in.read(buffer)) > 0) {
+                out.write(buffer, 0, size);
+            }
+            return true;
+        } catch (Exception e) {
+            Log.w(TAG, e);
+            file.delete();
+            return false;
+        }
+    }
+
+    /**
+     * Compares dotted version names part by part as numbers; a missing part counts as 0.
+     */
+    public static int compareVersions(String first, String second) {
+        String[] a = first == null ? new String[0] : first.split("\\.");
+        String[] b = second == null ? new String[0] : second.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            long x = i < a.length ? leadingNumber(a[i]) : 0;
+            long y = i < b.length ? leadingNumber(b[i]) : 0;
+            if (x != y) {
+                return x > y ? 1 : -1;
+            }
+        }
+        return 0;
+    }
+
+    private static long leadingNumber(String part) {
+        int end = 0;
+        while (end < part.length() && end < 18 && Character.isDigit(part.charAt(end))) {
+            end++;
+        }
+        return end == 0 ? 0 : Long.parseLong(part.substring(0, end));
+    }
+
+    /**
+     * Downloads the service update with a progress dialog, then installs it.
+     */
+    static final class DownloadProgressTask implements Runnable {
+        final GameCenterUpdater updater;
+        final ProgressDialog dialog;
+
+        DownloadProgressTask(GameCenterUpdater updater) {
+            this.updater = updater;
+            this.dialog = new ProgressDialog(updater.activity);
+            this.dialog.setMessage("正在下载游戏框架");
+            this.dialog.setCancelable(false);
+        }
+
+        @Override
+        public final void run() {
+            Activity activity = updater.activity;
+            activity.runOnUiThread(new DownloadProgressTask$2(this));
+            NetworkInfo network = ((ConnectivityManager) activity
+                    .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+            File target = new File(SdkSettings.updatePath);
+            String error = null;
+            if (network == null || !network.isConnected()) {
+                activity.runOnUiThread(new DownloadProgressTask$6(this));
+                activity.runOnUiThread(new DownloadProgressTask$5(this));
+                return;
+            }
+            if (!target.getParentFile().exists() && !target.getParentFile().mkdirs()) {
+                activity.runOnUiThread(new DownloadProgressTask$6(this));
+                activity.runOnUiThread(new DownloadProgressTask$3(this));
+                return;
+            }
+            error = new AuthInfoRequester(activity, SdkSettings.updatePath).checkUpdateAndDownload();
+            activity.runOnUiThread(new DownloadProgressTask$6(this));
+            if (error != null) {
+                activity.runOnUiThread(new DownloadProgressTask$4(this, error));
+            } else {
+                access$3300(updater, true);
+                updater.processApk(SdkSettings.updatePath);
+                access$3600(updater, SdkSettings.updatePath);
+            }
+        }
+    }
+}
