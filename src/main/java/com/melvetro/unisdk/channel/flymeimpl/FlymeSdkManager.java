@@ -16,6 +16,7 @@ import com.melvetro.unisdk.utils.UniSdkLog;
 import com.melvetro.unisdk.utils.UniSdkStaticContent;
 import com.meizu.gamesdk.model.model.MzBuyInfo;
 import com.meizu.gamesdk.online.core.MzGameBarPlatform;
+import com.meizu.gamesdk.online.common.exception.ParamsException;
 import com.meizu.gamesdk.online.core.MzGameCenterPlatform;
 
 import java.io.UnsupportedEncodingException;
@@ -148,7 +149,18 @@ public final class FlymeSdkManager implements WebTaskListener {
 	}
 
 	public static void reportRoleCreated() {
-		return;
+		FlymeSdkManager manager = getInstance();
+		Bundle role = new Bundle();
+		role.putString("roleId", manager.gameData.getRoleId());
+		role.putString("roleName", manager.gameData.getRoleName());
+		role.putString("roleLevel", manager.gameData.getRoleLevel());
+		role.putString("serverId", manager.gameData.getServerId());
+		role.putString("serverName", manager.gameData.getServerName());
+		try {
+			MzGameCenterPlatform.submitRoleInfo(manager.activity, role);
+		} catch (ParamsException e) {
+			UniSdkLog.e(manager.logTag, "role report refused: " + e.getMessage());
+		}
 	}
 
 	
