@@ -6,6 +6,12 @@
 package com.melvetro.example;
 
 import com.melvetro.unisdk.channel.flymeimpl.FlymeToUniSdkImpl;
+import com.melvetro.unisdk.data.UniGameData;
+import com.melvetro.unisdk.platform.UniSdkManager;
+import com.meizu.gamesdk.model.callback.MzGetAuthInfoListener;
+import com.meizu.gamesdk.online.core.MzGameCenterPlatform;
+import com.meizu.gamesdk.online.core.MzPayGameCenterPlatform;
+import com.meizu.gamesdk.utils.AccountStore;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -24,10 +30,62 @@ public class Example {
 	@Test
 	public void game() throws Exception {
 		GameHost host = new GameHost(4008005);
+		host.account.signIn("player", "10086");
+		host.api.certify("10086", 20);
 		FlymeToUniSdkImpl sdk = FlymeToUniSdkImpl.getInstance();
 
 		sdk.init(host.activity);
 		host.runUntil(() -> host.account.last("init") != null);
 		System.out.println("[game] service init got appid " + host.account.last("init").getString("appid"));
+
+		UniGameData role = new UniGameData();
+		role.setRoleId("r-1");
+		role.setRoleName("Hero");
+		role.setRoleLevel("1");
+		role.setServerId("s-1");
+		role.setServerName("First");
+		sdk.pay(600, "gem60", "60 gems", "", "", "", "cb", "", 1, role);
+		System.out.println("[game] pay before login sent orders: " + host.gameServer().orders().size());
+
+		sdk.login(role);
+		host.runUntil(() -> host.last("login") != null);
+		System.out.println("[game] uni uid " + UniSdkManager.getInstance().getUniUid());
+
+		sdk.onCreatRoleEvent(role);
+		host.runUntil(() -> host.account.last("event") != null);
+		System.out.println("[game] service recorded role " + host.account.last("event").getBundle("key_bundle_submit_role_info"));
+
+		sdk.pay(600, "gem60", "60 gems", "", "", "", "cb", "", 1, role);
+		host.runUntil(() -> host.last("pay") != null);
+		System.out.println("[game] service got order " + host.account.last("pay").getString("cp_order_id"));
+
+		MzGameCenterPlatform.authenticateID(host.activity, (code, msg) -> System.out.println("[game] real-name check: " + code + " " + msg));
+		MzGameCenterPlatform.getMzAuthenticationInfo(host.activity, GameHost.APP_ID, AccountStore.getInstance().getAccountInfo(), new MzGetAuthInfoListener() {
+			@Override
+			public void success(int status, int age) {
+				host.results.add("authinfo " + status + " " + age);
+				System.out.println("[game] authentication info: status " + status + ", age " + age);
+			}
+
+			@Override
+			public void fail(int code, String msg) {
+				host.results.add("authinfo " + code + " " + msg);
+				System.out.println("[game] authentication info failed: " + code + " " + msg);
+			}
+		});
+		MzPayGameCenterPlatform.loginPayGame(host.activity, (code, account, msg) -> System.out.println("[game] pay-game login: " + code + " " + (account == null ? msg : account.getUid())));
+		host.runUntil(() -> host.last("authinfo") != null && host.account.last("authenticate") != null
+				&& host.account.last("login").getBoolean("is_pay_game"));
+
+		sdk.logout(role);
+		host.runUntil(() -> host.account.last("logout") != null);
+		System.out.println("[game] uni uid after logout '" + UniSdkManager.getInstance().getUniUid() + "'");
+
+		host.account.setExitChoice(1);
+		Runtime.getRuntime().addShutdownHook(new Thread(() -> System.out.println(
+				"[host] the game's process ended; activity finishing: " + host.activity.isFinishing())));
+		System.out.println("[game] exit: the player confirms, so the process ends");
+		sdk.exit(role);
+		host.runUntil(() -> false);
 	}
 }

@@ -118,12 +118,18 @@ public final class GameHost {
 		ComponentName component = intent.getComponent();
 		if (component == null || !SERVICE.equals(component.getPackageName())) {
 			startedElsewhere.add(intent);
-		} else if (intent.hasExtra("binder_response")) {
+			return;
+		}
+		transfers++;
+		if (intent.hasExtra("binder_response")) {
 			account.onTransfer(intent);
 		} else {
 			app.sendBroadcast(new Intent("com.meizu.gamecenter.service.run"));
 		}
 	}
+
+	/** How many times the service app's activities were started. */
+	public int transfers;
 
 	/** Intents started for anything but the service app, e.g. the package installer. */
 	public final List<Intent> startedElsewhere = new ArrayList<Intent>();
