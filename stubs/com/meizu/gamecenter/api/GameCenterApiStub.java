@@ -5,6 +5,7 @@
  */
 package com.meizu.gamecenter.api;
 
+import com.melvetro.server.GameServerStub;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -18,7 +19,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -101,25 +101,6 @@ public final class GameCenterApiStub
         server.stop(0);
     }
 
-    public static String tokenFor(String uid)
-    {
-        try
-        {
-            byte[] digest = MessageDigest.getInstance("SHA-256")
-                    .digest(("gamecenter:" + uid).getBytes(StandardCharsets.UTF_8));
-            StringBuilder builder = new StringBuilder();
-            for (byte b : digest)
-            {
-                builder.append(String.format("%02x", b & 0xff));
-            }
-            return builder.toString();
-        }
-        catch (Exception e)
-        {
-            throw new IllegalStateException(e);
-        }
-    }
-
     public synchronized void certify(String uid, int age)
     {
         ages.put(uid, age);
@@ -194,7 +175,7 @@ public final class GameCenterApiStub
     private synchronized String certification(String uid, Map<String, String> form) throws JSONException
     {
         String token = form.get("access_token");
-        if (token == null || !token.equals(tokenFor(uid)))
+        if (token == null || !token.equals(GameServerStub.tokenFor(uid)))
         {
             return new JSONObject().put("code", 110001).put("message", "token invalid").toString();
         }
