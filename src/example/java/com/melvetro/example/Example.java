@@ -5,13 +5,16 @@
  */
 package com.melvetro.example;
 
-import com.melvetro.unisdk.channel.flymeimpl.FlymeToUniSdkImpl;
-import com.melvetro.unisdk.data.UniGameData;
-import com.melvetro.unisdk.platform.UniSdkManager;
+import android.view.View;
+
+import com.meizu.gamecenter.service.GameBarServiceStub;
 import com.meizu.gamesdk.model.callback.MzGetAuthInfoListener;
 import com.meizu.gamesdk.online.core.MzGameCenterPlatform;
 import com.meizu.gamesdk.online.core.MzPayGameCenterPlatform;
 import com.meizu.gamesdk.utils.AccountStore;
+import com.melvetro.unisdk.channel.flymeimpl.FlymeToUniSdkImpl;
+import com.melvetro.unisdk.data.UniGameData;
+import com.melvetro.unisdk.platform.UniSdkManager;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -50,6 +53,24 @@ public class Example {
 		sdk.login(role);
 		host.runUntil(() -> host.last("login") != null);
 		System.out.println("[game] uni uid " + UniSdkManager.getInstance().getUniUid());
+
+		GameBarServiceStub.State bar = host.gameBar.state(host.activity.getPackageName());
+		sdk.onCreateGame(host.activity);
+		sdk.onResumeGame(host.activity);
+		sdk.showFloatBtn();
+		sdk.onPauseGame(host.activity);
+		host.runUntil(() -> bar.paused != null);
+		System.out.println("[game] game bar: gravity " + bar.gravity + ", shown " + bar.shown + ", paused with uid "
+				+ bar.paused.getString("accountUid") + " and appid " + bar.paused.getString("appid"));
+		new Thread(() -> {
+			try {
+				host.gameBar.takeSnapshot(host.activity.getPackageName());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}).start();
+		host.runUntil(() -> (host.activity.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) != 0);
+		System.out.println("[game] navigation bar hidden for the game bar's snapshot");
 
 		sdk.onCreatRoleEvent(role);
 		host.runUntil(() -> host.account.last("event") != null);
