@@ -5,6 +5,10 @@
  */
 package com.melvetro.example;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.net.Uri;
 import android.view.View;
 
 import com.meizu.gamecenter.service.GameBarServiceStub;
@@ -16,11 +20,14 @@ import com.melvetro.unisdk.channel.flymeimpl.FlymeToUniSdkImpl;
 import com.melvetro.unisdk.data.UniGameData;
 import com.melvetro.unisdk.platform.UniSdkManager;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class Example {
@@ -101,6 +108,17 @@ public class Example {
 		sdk.logout(role);
 		host.runUntil(() -> host.account.last("logout") != null);
 		System.out.println("[game] uni uid after logout '" + UniSdkManager.getInstance().getUniUid() + "'");
+
+		host.api.publish(4009000, "<b>4.9.0</b>: faster sign-in", new byte[4096]);
+		shadowOf(host.app.getPackageManager()).setCanRequestPackageInstalls(true);
+		sdk.login(role);
+		host.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		System.out.println("[game] service update offered: " + shadowOf(offer).getMessage());
+		offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		host.runUntil(() -> !host.startedElsewhere.isEmpty());
+		Uri apk = host.startedElsewhere.get(0).getData();
+		System.out.println("[game] installer started for " + apk + " (" + new File(apk.getPath()).length() + " bytes)");
 
 		host.account.setExitChoice(1);
 		Runtime.getRuntime().addShutdownHook(new Thread(() -> System.out.println(
