@@ -63,10 +63,12 @@ public class AccountJobsTest {
 		}
 
 		host.results.clear();
-		new LoginCallback(new LoginRunnable(FlymeSdkManager.getInstance()))
-				.onLoginResult(0, new MzAccountInfo("player", "10086", "forged"), null);
+		LoginCallback callback = new LoginCallback(new LoginRunnable(FlymeSdkManager.getInstance()));
+		callback.onLoginResult(0, new MzAccountInfo("player", "10086", "forged"), null);
 		host.runUntil(() -> host.last("login") != null);
 		assertTrue(host.last("login").startsWith("login " + UniErrCode.LOGIN_RESULT_FAILED));
+		callback.onLoginResult(100, null, "游戏服务发生异常");
+		assertEquals("login " + UniErrCode.LOGIN_FAILED + " 登录失败 : 游戏服务发生异常 , code = 100", host.last("login"));
 	}
 
 	@Test
