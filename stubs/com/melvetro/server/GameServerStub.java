@@ -4,7 +4,6 @@ package com.melvetro.server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -138,14 +137,9 @@ public final class GameServerStub {
 		return s == null ? "" : s;
 	}
 
-	private static Map<String, String> readForm(InputStream in) throws IOException {
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		byte[] chunk = new byte[4096];
-		int n;
-		while ((n = in.read(chunk)) != -1) {
-			buf.write(chunk, 0, n);
-		}
-		String body = new String(buf.toByteArray(), StandardCharsets.UTF_8);
+	/** Reads a url-encoded form body; the game-center API stand-in reads its requests with it too. */
+	public static Map<String, String> readForm(InputStream in) throws IOException {
+		String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		Map<String, String> form = new HashMap<String, String>();
 		for (String pair : body.split("&")) {
 			if (pair.isEmpty()) {

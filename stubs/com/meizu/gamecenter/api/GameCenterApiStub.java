@@ -10,18 +10,15 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -144,7 +141,7 @@ public final class GameCenterApiStub
                 send(exchange, 404, "not found".getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            Map<String, String> form = readForm(exchange.getRequestBody());
+            Map<String, String> form = GameServerStub.readForm(exchange.getRequestBody());
             String answer;
             if (path.startsWith(CERTIFICATION))
             {
@@ -261,29 +258,5 @@ public final class GameCenterApiStub
         {
             out.write(bytes);
         }
-    }
-
-    private static Map<String, String> readForm(InputStream in) throws IOException
-    {
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        byte[] chunk = new byte[4096];
-        int n;
-        while ((n = in.read(chunk)) != -1)
-        {
-            buffer.write(chunk, 0, n);
-        }
-        Map<String, String> form = new LinkedHashMap<String, String>();
-        for (String pair : new String(buffer.toByteArray(), StandardCharsets.UTF_8).split("&"))
-        {
-            if (pair.isEmpty())
-            {
-                continue;
-            }
-            int eq = pair.indexOf('=');
-            String key = eq < 0 ? pair : pair.substring(0, eq);
-            String value = eq < 0 ? "" : pair.substring(eq + 1);
-            form.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
-        }
-        return form;
     }
 }
