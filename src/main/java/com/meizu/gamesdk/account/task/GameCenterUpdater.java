@@ -288,7 +288,6 @@ public final class GameCenterUpdater<T> implements UpdateDialog.UpdateDialogList
             NetworkInfo network = ((ConnectivityManager) activity
                     .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             File target = new File(SdkSettings.updatePath);
-            String error = null;
             if (network == null || !network.isConnected()) {
                 activity.runOnUiThread(new DownloadProgressTask$6(this));
                 activity.runOnUiThread(new DownloadProgressTask$5(this));
@@ -299,7 +298,7 @@ public final class GameCenterUpdater<T> implements UpdateDialog.UpdateDialogList
                 activity.runOnUiThread(new DownloadProgressTask$3(this));
                 return;
             }
-            error = new AuthInfoRequester(activity, SdkSettings.updatePath).checkUpdateAndDownload();
+            String error = new AuthInfoRequester(activity, SdkSettings.updatePath).checkUpdateAndDownload();
             activity.runOnUiThread(new DownloadProgressTask$6(this));
             if (error != null) {
                 activity.runOnUiThread(new DownloadProgressTask$4(this, error));

@@ -38,7 +38,6 @@ public final class ServiceConnector<T> implements ServiceConnection {
 		this.callerPackage = callerPackage;
 	}
 
-	@SuppressWarnings("unchecked")
 	public synchronized T get() {
 		if (service != null) {
 			return service;
