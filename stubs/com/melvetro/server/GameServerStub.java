@@ -23,25 +23,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class GameServerStub {
-	private final HttpServer server;
 	private final List<Map<String, String>> orders = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 	private int orderCounter = 0;
 
-	private GameServerStub(HttpServer server) {
-		this.server = server;
-	}
-
 	public static GameServerStub start(int port) throws IOException {
 		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		final GameServerStub stub = new GameServerStub(http);
+		final GameServerStub stub = new GameServerStub();
 		http.createContext("/login/verify", exchange -> stub.handle(exchange, true));
 		http.createContext("/order/create", exchange -> stub.handle(exchange, false));
 		http.start();
 		return stub;
-	}
-
-	public void stop() {
-		server.stop(0);
 	}
 
 	public List<Map<String, String>> orders() {
@@ -56,18 +47,11 @@ public final class GameServerStub {
 
 	private void handle(HttpExchange exchange, boolean login) throws IOException {
 		try {
-			String answer;
-			int status = 200;
-			if (!"POST".equals(exchange.getRequestMethod())) {
-				status = 405;
-				answer = "{\"ret\":405,\"msg\":\"POST only\"}";
-			} else {
-				Map<String, String> form = readForm(exchange.getRequestBody());
-				answer = login ? verifyLogin(form) : createOrder(form);
-			}
+			Map<String, String> form = readForm(exchange.getRequestBody());
+			String answer = login ? verifyLogin(form) : createOrder(form);
 			byte[] out = answer.getBytes(StandardCharsets.UTF_8);
 			exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-			exchange.sendResponseHeaders(status, out.length);
+			exchange.sendResponseHeaders(200, out.length);
 			OutputStream os = exchange.getResponseBody();
 			os.write(out);
 			os.close();

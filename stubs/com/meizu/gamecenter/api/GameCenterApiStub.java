@@ -38,7 +38,6 @@ public final class GameCenterApiStub
 
     private static GameCenterApiStub running;
 
-    private final HttpsServer server;
     private final Map<String, Integer> ages = new HashMap<String, Integer>();
     private final Map<String, List<Map<String, String>>> roles = new HashMap<String, List<Map<String, String>>>();
     private volatile boolean roleUploadFailing;
@@ -46,11 +45,6 @@ public final class GameCenterApiStub
     private int publishedVersion;
     private String publishedDesc;
     private byte[] publishedApk;
-
-    private GameCenterApiStub(HttpsServer server)
-    {
-        this.server = server;
-    }
 
     public static synchronized GameCenterApiStub start()
     {
@@ -74,7 +68,7 @@ public final class GameCenterApiStub
 
             HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(context));
-            final GameCenterApiStub stub = new GameCenterApiStub(https);
+            final GameCenterApiStub stub = new GameCenterApiStub();
             https.createContext("/", exchange -> stub.handle(exchange));
             https.start();
             running = stub;
@@ -84,18 +78,6 @@ public final class GameCenterApiStub
         {
             throw new IllegalStateException("cannot start the game-center API stub", e);
         }
-    }
-
-    public void stop()
-    {
-        synchronized (GameCenterApiStub.class)
-        {
-            if (running == this)
-            {
-                running = null;
-            }
-        }
-        server.stop(0);
     }
 
     public synchronized void certify(String uid, int age)
@@ -134,11 +116,6 @@ public final class GameCenterApiStub
             if ("GET".equals(exchange.getRequestMethod()) && path.startsWith(DOWNLOAD))
             {
                 download(exchange, path.substring(DOWNLOAD.length()));
-                return;
-            }
-            if (!"POST".equals(exchange.getRequestMethod()))
-            {
-                send(exchange, 404, "not found".getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Map<String, String> form = GameServerStub.readForm(exchange.getRequestBody());

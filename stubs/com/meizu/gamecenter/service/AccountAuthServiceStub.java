@@ -1,7 +1,7 @@
 /*
  * Stand-in for the game-center service app's account service (a sign-in and billing service on
  * the device). It answers from its own state: the account signed in on the device, the player's
- * choice at exit and whether the player is certified. Pay always answers unpaid unless code among
+ * choice at exit and which players (by uid) are certified. Pay always answers unpaid unless code among
  * the tests sets paid. onTransfer plays the service's TransferActivity: it answers an intent that
  * carries binder_response on that binder, by transaction_type.
  */
@@ -16,7 +16,9 @@ import com.meizu.account.IAccountAuthService;
 import com.melvetro.server.GameServerStub;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class AccountAuthServiceStub extends IAccountAuthService.Stub {
 	private String accountName;
@@ -24,7 +26,7 @@ public class AccountAuthServiceStub extends IAccountAuthService.Stub {
 	/** Only code among the tests sets this. */
 	protected boolean paid;
 	private int exitChoice = 1;
-	private boolean certified;
+	private final Set<String> certifiedUids = new HashSet<String>();
 	private boolean eventTrackFailing;
 	/** Every request received, in order, as "method" plus its Bundle. */
 	public final List<String> methods = new ArrayList<String>();
@@ -39,8 +41,8 @@ public class AccountAuthServiceStub extends IAccountAuthService.Stub {
 		exitChoice = code;
 	}
 
-	public void setCertified(boolean certified) {
-		this.certified = certified;
+	public void certify(String uid) {
+		certifiedUids.add(uid);
 	}
 
 	public void setEventTrackFailing(boolean failing) {
@@ -111,6 +113,11 @@ public class AccountAuthServiceStub extends IAccountAuthService.Stub {
 	@Override
 	public void requestAuthenticateID(Bundle params, IAccountAuthResponse response) throws RemoteException {
 		keep("authenticate", params);
+		if (accountUid == null) {
+			response.onError(2, "no account signed in");
+			return;
+		}
+		boolean certified = certifiedUids.contains(accountUid);
 		Bundle result = new Bundle();
 		result.putInt("code", certified ? 0 : 1);
 		result.putString("msg", certified ? "certified" : "not certified");

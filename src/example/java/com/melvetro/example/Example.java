@@ -41,6 +41,7 @@ public class Example {
 	public void game() throws Exception {
 		GameHost host = new GameHost(4008005);
 		host.account.signIn("player", "10086");
+		host.account.certify("10086");
 		host.api.certify("10086", 20);
 		FlymeToUniSdkImpl sdk = FlymeToUniSdkImpl.getInstance();
 

@@ -72,7 +72,7 @@ public final class GameCenterUpdater<T> implements UpdateDialog.UpdateDialogList
             Log.w(TAG, e);
         }
         if (bundled == null) {
-            ThreadUtils.runInBackground(this::queryUpdate);
+            ThreadUtils.runInBackground(new UpdateQueryTask(this));
             return;
         }
         String bundledVersion = bundled.substring(20, bundled.length() - 4);
@@ -105,8 +105,7 @@ public final class GameCenterUpdater<T> implements UpdateDialog.UpdateDialogList
         } catch (Exception e) {
             Log.w(TAG, e);
         }
-        final UpdateInfo updateInfo = info;
-        activity.runOnUiThread(() -> onUpdateInfo(updateInfo));
+        activity.runOnUiThread(new UpdateInfoRunnable(this, info));
     }
 
     private void onUpdateInfo(UpdateInfo info) {
@@ -160,14 +159,8 @@ public final class GameCenterUpdater<T> implements UpdateDialog.UpdateDialogList
     /**
      * Installs the APK on the main thread, or says that it could not be put in place.
      */
-    static void access$3600(final GameCenterUpdater updater, final String path) {
-        updater.activity.runOnUiThread(() -> {
-            if (updater.installing) {
-                ApkInstaller.install(updater.activity, path);
-            } else {
-                access$4600(updater, "安装包复制失败");
-            }
-        });
+    static void access$3600(GameCenterUpdater updater, String path) {
+        updater.activity.runOnUiThread(new InstallRunnable(updater, path));
     }
 
     /**
@@ -209,7 +202,8 @@ public final class GameCenterUpdater<T> implements UpdateDialog.UpdateDialogList
      * The bundled service APK's entry in the APK file at sourceDir, or null when there is none.
      */
     public static String getApkPath(String sourceDir) throws Exception {
-        try (ZipFile zip = new ZipFile(sourceDir)) {
+        ZipFile zip = new ZipFile(sourceDir);
+        try {
             Enumeration<? extends ZipEntry> entries = zip.entries();
             while (entries.hasMoreElements()) {
                 String name = entries.nextElement().getName();
@@ -217,6 +211,8 @@ public final class GameCenterUpdater<T> implements UpdateDialog.UpdateDialogList
                     return name;
                 }
             }
+        } finally {
+            zip.close();
         }
         return null;
     }
@@ -227,9 +223,13 @@ public final class GameCenterUpdater<T> implements UpdateDialog.UpdateDialogList
     public static boolean copyFile(Context context, String entry, String target) {
         File file = new File(target);
         file.getParentFile().mkdirs();
-        try (ZipFile zip = new ZipFile(context.getApplicationInfo().sourceDir);
-             InputStream in = zip.getInputStream(zip.getEntry(entry));
-             OutputStream out = new FileOutputStream(file)) {
+        ZipFile zip = null;
+        InputStream in = null;
+        OutputStream out = null;
+        try {
+            zip = new ZipFile(context.getApplicationInfo().sourceDir);
+            in = zip.getInputStream(zip.getEntry(entry));
+            out = new FileOutputStream(file);
             byte[] buffer = new byte[8192];
             int size;
             while ((size = in.read(buffer)) > 0) {
@@ -240,6 +240,20 @@ public final class GameCenterUpdater<T> implements UpdateDialog.UpdateDialogList
             Log.w(TAG, e);
             file.delete();
             return false;
+        } finally {
+            try {
+                if (out != null) {
+                    out.close();
+                }
+                if (in != null) {
+                    in.close();
+                }
+                if (zip != null) {
+                    zip.close();
+                }
+            } catch (Exception e) {
+                Log.w(TAG, e);
+            }
         }
     }
 
@@ -265,6 +279,62 @@ public final class GameCenterUpdater<T> implements UpdateDialog.UpdateDialogList
             end++;
         }
         return end == 0 ? 0 : Long.parseLong(part.substring(0, end));
+    }
+
+    /**
+     * Asks the game center for an update away from the main thread.
+     */
+    static final class UpdateQueryTask implements Runnable {
+        final GameCenterUpdater updater;
+
+        UpdateQueryTask(GameCenterUpdater updater) {
+            this.updater = updater;
+        }
+
+        @Override
+        public final void run() {
+            updater.queryUpdate();
+        }
+    }
+
+    /**
+     * Hands the game center's answer to the check on the main thread.
+     */
+    static final class UpdateInfoRunnable implements Runnable {
+        final GameCenterUpdater updater;
+        final UpdateInfo info;
+
+        UpdateInfoRunnable(GameCenterUpdater updater, UpdateInfo info) {
+            this.updater = updater;
+            this.info = info;
+        }
+
+        @Override
+        public final void run() {
+            updater.onUpdateInfo(info);
+        }
+    }
+
+    /**
+     * Installs the APK, or says that it could not be put in place.
+     */
+    static final class InstallRunnable implements Runnable {
+        final GameCenterUpdater updater;
+        final String path;
+
+        InstallRunnable(GameCenterUpdater updater, String path) {
+            this.updater = updater;
+            this.path = path;
+        }
+
+        @Override
+        public final void run() {
+            if (updater.installing) {
+                ApkInstaller.install(updater.activity, path);
+            } else {
+                access$4600(updater, "安装包复制失败");
+            }
+        }
     }
 
     /**

@@ -30,9 +30,4 @@ public class AppConfig {
         AppConfig other = (AppConfig) o;
         return TextUtils.equals(appId, other.appId) && TextUtils.equals(appKey, other.appKey);
     }
-
-    @Override
-    public int hashCode() {
-        return String.valueOf(appId).hashCode() * 31 + String.valueOf(appKey).hashCode();
-    }
 }

@@ -155,7 +155,7 @@ public class AccountJobsTest {
 	@Test
 	public void realNameCheckAnswersFromTheServiceFrom4000001() throws Exception {
 		GameHost host = start(4008005, new AccountAuthServiceStub());
-		host.account.setCertified(true);
+		host.account.certify("10086");
 		MzGameCenterPlatform.authenticateID(host.activity, (code, msg) -> answers.add(code + " " + msg));
 		host.runUntil(() -> answers.size() == 1);
 		assertEquals("0 certified", answers.get(0));
