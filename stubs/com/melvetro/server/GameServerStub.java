@@ -23,6 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class GameServerStub {
+	/** Every order request received, in order; a created order also carries order_id, create_time and sign. */
 	private final List<Map<String, String>> orders = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 	private int orderCounter = 0;
 
@@ -77,13 +78,13 @@ public final class GameServerStub {
 	private String createOrder(Map<String, String> form) throws JSONException {
 		String uniUserId = form.get("uni_user_id");
 		if (uniUserId == null || uniUserId.isEmpty()) {
-			return new JSONObject().put("ret", 2).put("msg", "missing uni_user_id").toString();
+			return refuse(form, "missing uni_user_id");
 		}
 		String amount = form.get("amount");
 		try {
 			Integer.parseInt(amount);
 		} catch (NumberFormatException e) {
-			return new JSONObject().put("ret", 2).put("msg", "amount is not a number").toString();
+			return refuse(form, "amount is not a number");
 		}
 		String gameId = form.get("game_id") == null ? "" : form.get("game_id");
 		String padded = "000000" + gameId;
@@ -115,6 +116,11 @@ public final class GameServerStub {
 				.put("product_name", productName)
 				.put("sign", sign);
 		return new JSONObject().put("ret", 0).put("data", data).toString();
+	}
+
+	private String refuse(Map<String, String> form, String msg) throws JSONException {
+		orders.add(form);
+		return new JSONObject().put("ret", 2).put("msg", msg).toString();
 	}
 
 	private static String nonNull(String s) {

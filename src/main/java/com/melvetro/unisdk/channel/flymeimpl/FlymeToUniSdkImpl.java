@@ -78,7 +78,7 @@ public class FlymeToUniSdkImpl extends UniSdkPlatformTemplate {
 		}
 		else
 		{
-			FlymeSdkManager.getInstance().pay(money, productId, productName, callbackUrl, gameData);
+			FlymeSdkManager.getInstance().pay(money, productId, productName, callbackInfo, gameData);
 		}
 		
 	}

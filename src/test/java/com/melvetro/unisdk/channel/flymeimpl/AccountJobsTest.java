@@ -2,10 +2,10 @@ package com.melvetro.unisdk.channel.flymeimpl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.meizu.gamecenter.service.AccountAuthServiceStub;
 import com.meizu.gamesdk.model.model.MzAccountInfo;
@@ -19,6 +19,7 @@ import com.melvetro.unisdk.utils.UniErrCode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipEntry;
@@ -103,14 +104,18 @@ public class AccountJobsTest {
 				}
 			});
 			int orders = host.gameServer().orders().size();
-			sdk.pay(600, "gem60", "60 gems", "", "", "", "cb", "", 1, role);
-			assertEquals("非登录状态,请先登录", ShadowToast.getTextOfLatestToast());
-			assertEquals(orders, host.gameServer().orders().size());
+			if (!payable) {
+				sdk.pay(600, "gem60", "60 gems", "", "", "", "cb", "", 1, role);
+				assertEquals("非登录状态,请先登录", ShadowToast.getTextOfLatestToast());
+			}
 
 			login(host);
 			sdk.pay(600, "gem60", "60 gems", "", "", "", "cb", "", 1, role);
 			host.runUntil(() -> host.last("pay") != null);
+			// the server keeps every order request, so one sent before login would stand first here
+			assertEquals(orders + 1, host.gameServer().orders().size());
 			Map<String, String> order = host.gameServer().orders().get(orders);
+			assertEquals("cb", order.get("custom_data"));
 			String orderId = order.get("order_id").substring(9);
 			Bundle sent = host.account.last("pay");
 			assertEquals(orderId, sent.getString("cp_order_id"));
@@ -123,20 +128,23 @@ public class AccountJobsTest {
 
 	@Test
 	public void logoutClearsUidAndTellsNewServices() throws Exception {
+		GameHost host = start(4001000, new AccountAuthServiceStub());
+		View decor = host.activity.getWindow().getDecorView();
 		for (int version : new int[] {4001000, 4002000}) {
-			GameHost host = start(version, new AccountAuthServiceStub());
+			host.installService(version);
+			// the logout request carries these flags, which tell the two logouts apart
+			decor.setSystemUiVisibility(version == 4002000 ? View.SYSTEM_UI_FLAG_FULLSCREEN : 0);
+			host.results.clear();
 			UniSdkManager.getInstance().setUniUid("u7_10086");
 			sdk.logout(null);
 			host.runUntil(() -> host.last("logout") != null);
 			assertEquals("logout 0 注销成功", host.last("logout"));
 			assertEquals("", UniSdkManager.getInstance().getUniUid());
-			if (version >= 4002000) {
-				host.runUntil(() -> host.account.last("logout") != null);
-				assertEquals(host.activity.getPackageName(), host.account.last("logout").getString("packageName"));
-			} else {
-				assertNull(host.account.last("logout"));
-			}
 		}
+		host.runUntil(() -> host.account.last("logout") != null
+				&& host.account.last("logout").getInt("systemUiVisibility") == View.SYSTEM_UI_FLAG_FULLSCREEN);
+		assertEquals(1, Collections.frequency(host.account.methods, "logout"));
+		assertEquals(host.activity.getPackageName(), host.account.last("logout").getString("packageName"));
 	}
 
 	@Test
@@ -148,7 +156,8 @@ public class AccountJobsTest {
 		assertEquals("0 stay", answers.get(0));
 
 		sdk.exit(null);
-		host.runUntil(() -> host.account.methods.size() == 2);
+		// the transfer route answers on the main thread, and runUntil idles it once more at the end
+		host.runUntil(() -> Collections.frequency(host.account.methods, "exit") == 2);
 		assertFalse(host.activity.isFinishing());
 	}
 
