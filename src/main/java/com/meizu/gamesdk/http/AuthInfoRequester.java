@@ -23,7 +23,7 @@ public final class AuthInfoRequester
     private ApkInstaller installer;
 
     private String savePath;
-    private boolean cancelled;
+    private volatile boolean cancelled;
     private Activity activity = null;
 
     public AuthInfoRequester(Activity activity, String savePath)
@@ -111,6 +111,10 @@ public final class AuthInfoRequester
             else if (hasUpdate)
             {
                 installer = new ApkInstaller(updateInfo.mUpdateUrl, savePath);
+                if (cancelled)
+                {
+                    installer.cancel();
+                }
                 try
                 {
                     boolean downloaded = installer.download();

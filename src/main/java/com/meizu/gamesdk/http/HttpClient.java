@@ -31,6 +31,7 @@ public final class HttpClient
 
     public static String postForm(String url, Map<String, String> params)
     {
+        HttpURLConnection connection = null;
         try
         {
             StringBuffer buffer = new StringBuffer();
@@ -41,7 +42,7 @@ public final class HttpClient
             String query = buffer.toString();
             // drop the trailing '&'
             String body = query.substring(0, query.length() - 1);
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setRequestMethod("POST");
             connection.setDoInput(true);
             connection.setDoOutput(true);
@@ -77,6 +78,14 @@ public final class HttpClient
         catch (Exception e)
         {
             Log.w("UrlRequest",e);
+        }
+        finally
+        {
+            // also releases the connection's streams when the answer is not 200 or a step throws
+            if (connection != null)
+            {
+                connection.disconnect();
+            }
         }
 
         return null;

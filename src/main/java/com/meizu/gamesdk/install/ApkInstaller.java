@@ -28,7 +28,7 @@ import java.net.URL;
 public final class ApkInstaller {
     private String url;
     private String filePath;
-    private boolean cancelled;
+    private volatile boolean cancelled;
     private ProgressListener progressListener = null;
 
     public static void install(final Activity activity, final String filePath) {
@@ -122,7 +122,7 @@ public final class ApkInstaller {
                         data.write(buffer, 0, size);
                         data.flush();
                         downloadSize += size;
-                        if (progressListener != null) {
+                        if (progressListener != null && totalByteSize > 0) {
                             progressListener.onProgress((int) (downloadSize * 100L / totalByteSize));
                         }
                     }

@@ -11,7 +11,12 @@ public class PluginInstaller {
         public final boolean retryInstall() {
             for (int i = 0; i < 3; i++) {
                 Log.w(TAG, "retry install plugin count:" + (i + 1));
-                install();
+                try {
+                    install();
+                    return true;
+                } catch (Exception e) {
+                    Log.w(TAG, e);
+                }
             }
             return false;
         }

@@ -2,22 +2,31 @@ package com.meizu.gamesdk.install;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J16: retryInstall tries install three times, then gives up. */
+/** J16: retryInstall stops at the first install that succeeds, and gives up after three that throw. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginInstallerTest {
 	@Test
-	public void retryInstallCallsInstallThreeTimesAndReturnsFalse() {
+	public void retryInstallReportsWhetherAnInstallSucceeded() {
 		int[] installs = {0};
-		assertFalse(new PluginInstaller.RetryTask() {
+		assertTrue(new PluginInstaller.RetryTask() {
 			protected void install() {
 				installs[0]++;
 			}
 		}.retryInstall());
-		assertEquals(3, installs[0]);
+		assertEquals(1, installs[0]);
+
+		assertFalse(new PluginInstaller.RetryTask() {
+			protected void install() {
+				installs[0]++;
+				throw new IllegalStateException("no space left");
+			}
+		}.retryInstall());
+		assertEquals(4, installs[0]);
 	}
 }

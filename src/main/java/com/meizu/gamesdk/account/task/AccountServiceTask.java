@@ -51,7 +51,7 @@ public abstract class AccountServiceTask extends ServiceLaunchGuard {
 	protected int type;
 	/**
 	 * Registered in connect for types 1 and 2; ServiceRunReceiver unregisters it after the first
-	 * broadcast arrives.
+	 * broadcast arrives, and connect does when the transfer activity cannot be started.
 	 */
 	BroadcastReceiver runReceiver;
 
@@ -163,6 +163,8 @@ public abstract class AccountServiceTask extends ServiceLaunchGuard {
 						activity.startActivity(intent);
 					} catch (Exception ex) {
 						Log.w("BaseController", ex);
+						activity.getApplicationContext().unregisterReceiver(runReceiver);
+						onServiceException();
 					}
 				}
 			};

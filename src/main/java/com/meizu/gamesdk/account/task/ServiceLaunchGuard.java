@@ -53,6 +53,7 @@ public abstract class ServiceLaunchGuard
                                 catch (Exception e)
                                 {
                                     Log.w(tag2, e);
+                                    activity.getApplicationContext().unregisterReceiver(receiver2);
                                 }
 
                             }

@@ -32,9 +32,9 @@ public class MzPayGameCenterPlatform extends MzGameCenterPlatform {
                 @Override
                 public void run() {
                     Toast.makeText(activity, "请在主线程调用登录", Toast.LENGTH_SHORT).show();
+                    listener.onLoginResult(4, null, "请在主线程调用登录");
                 }
             });
-            listener.onLoginResult(4, null, "请在主线程调用登录");
         }
     }    
 }

@@ -197,6 +197,7 @@ public final class FlymeSdkManager implements WebTaskListener {
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				UniListenerManager.getInstance().CallLoginResult(response, UniErrCode.LOGIN_RESULT_FAILED);
 			}
 		}
 		else if (taskID == UniSdkStaticContent.TASK_ID_ORDER) {
@@ -253,6 +254,7 @@ public final class FlymeSdkManager implements WebTaskListener {
 			} catch (Exception e) {
 				UniSdkLog.e(logTag, "TASK_ID_ORDER result cast to jsonObject error");
 				e.printStackTrace();
+				UniListenerManager.getInstance().CallPayResult("支付失败 : " + response, UniErrCode.PAY_FAILED);
 			}
 			
 		}

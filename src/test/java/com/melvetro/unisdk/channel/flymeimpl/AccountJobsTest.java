@@ -15,6 +15,7 @@ import com.melvetro.example.GameHost;
 import com.melvetro.unisdk.data.UniGameData;
 import com.melvetro.unisdk.platform.UniSdkManager;
 import com.melvetro.unisdk.utils.UniErrCode;
+import com.melvetro.unisdk.utils.UniSdkStaticContent;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -70,6 +71,9 @@ public class AccountJobsTest {
 		assertTrue(host.last("login").startsWith("login " + UniErrCode.LOGIN_RESULT_FAILED));
 		callback.onLoginResult(100, null, "游戏服务发生异常");
 		assertEquals("login " + UniErrCode.LOGIN_FAILED + " 登录失败 : 游戏服务发生异常 , code = 100", host.last("login"));
+		// the web task hands on an empty answer when the game server cannot be reached
+		FlymeSdkManager.getInstance().onWebTaskFinish(UniSdkStaticContent.TASK_ID_LOGIN, "", -1);
+		assertEquals("login " + UniErrCode.LOGIN_RESULT_FAILED + " ", host.last("login"));
 	}
 
 	@Test
@@ -80,16 +84,20 @@ public class AccountJobsTest {
 		assertEquals("0 10086", answers.get(0));
 		assertTrue(host.account.last("login").getBoolean("is_pay_game"));
 
+		host.installService(4004000);
+		MzPayGameCenterPlatform.loginPayGame(host.activity, (code, account, msg) -> answers.add(code + " " + account));
+		host.runUntil(() -> answers.size() == 2);
+		assertEquals("102 null", answers.get(1));
+
 		File apk = new File(host.app.getFilesDir(), "game.apk");
 		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
 			zip.putNextEntry(new ZipEntry("assets/GameService_v4.0.0.apk"));
 			zip.write(new byte[] {1, 2, 3});
 		}
 		host.app.getApplicationInfo().sourceDir = apk.getPath();
-		host.installService(4004000);
 		MzPayGameCenterPlatform.loginPayGame(host.activity, (code, account, msg) -> answers.add(code + " " + account));
-		host.runUntil(() -> answers.size() == 2);
-		assertEquals("102 null", answers.get(1));
+		host.runUntil(() -> answers.size() == 3);
+		assertEquals("102 null", answers.get(2));
 	}
 
 	@Test
@@ -107,6 +115,8 @@ public class AccountJobsTest {
 			if (!payable) {
 				sdk.pay(600, "gem60", "60 gems", "", "", "", "cb", "", 1, role);
 				assertEquals("非登录状态,请先登录", ShadowToast.getTextOfLatestToast());
+				FlymeSdkManager.getInstance().onWebTaskFinish(UniSdkStaticContent.TASK_ID_ORDER, "", -1);
+				assertEquals("pay " + UniErrCode.PAY_FAILED + " 支付失败 : ", host.last("pay"));
 			}
 
 			login(host);

@@ -103,7 +103,7 @@ public final class GameSdkProxy {
      */
     public final void login2(final Activity activity, final MzLoginListener listener) {
         // Short-circuit: checkAndInstallService runs only when the installed version code is
-        // exactly 4001002. If it returns true, meaning an install was started, login ends here;
+        // exactly 4001002. If it returns true, meaning code 102 was reported, login ends here;
         // otherwise, and for any other version, the updater check runs.
         if (AppUtils.getVersionCode("com.meizu.gamecenter.service", activity) != 4001002
                 || !checkAndInstallService(activity, listener)) {
@@ -221,12 +221,14 @@ public final class GameSdkProxy {
      */
     private static boolean checkAndInstallService(Activity activity, final MzLoginListener listener) {
         // The APK found from this app's sourceDir is copied into the internal InstallCache folder.
-        // Only a successful copy sets the shared pendingApkPath that the install step reads.
+        // Only a successful copy sets the shared pendingApkPath, and only then does the install
+        // step run.
         String path2 = activity.getApplicationContext().getFilesDir().getAbsolutePath() + "//InstallCache/";
         boolean needUpdate = false;
+        boolean copied = false;
         String path = null;
-        // A lookup error is printed and leaves path null. The method then returns true without
-        // notifying the listener or installing anything.
+        // A lookup error is printed and leaves path null. The method then reports code 102 and
+        // returns true without installing anything.
         try {
             path = GameCenterUpdater.getApkPath(activity.getApplicationInfo().sourceDir);
         } catch (Exception e) {
@@ -234,11 +236,13 @@ public final class GameSdkProxy {
         }
         if (!TextUtils.isEmpty(path)) {
             String cachePath = path2 + new File(path).getName();
-            if (GameCenterUpdater.copyFile(activity, path, cachePath)) {
+            copied = GameCenterUpdater.copyFile(activity, path, cachePath);
+            if (copied) {
                 GameCenterUpdater.pendingApkPath = cachePath;
             }
         }
         if (path == null) {
+            listener.onLoginResult(102, null, "示例游戏框架版本过低");
             needUpdate = true;
         } else {
             // The bundled version string runs from index 20 up to, but not including, the path's
@@ -255,11 +259,13 @@ public final class GameSdkProxy {
                 installedVersion = pkgInfo.versionName;
             }
             // Both a missing service package (getPackageInfo failed, so installedVersion stays
-            // null) and a bundled version ranked higher report code 102 and start the install.
+            // null) and a bundled version ranked higher report code 102 and install the copy.
             // Otherwise the method returns false and login continues.
             if (installedVersion == null || GameCenterUpdater.compareVersions(currentVersion, installedVersion) > 0) {
                 listener.onLoginResult(102, null, "示例游戏框架版本过低");
-                ApkInstaller.install(activity, GameCenterUpdater.pendingApkPath);
+                if (copied) {
+                    ApkInstaller.install(activity, GameCenterUpdater.pendingApkPath);
+                }
                 needUpdate = true;
             }
         }

@@ -132,7 +132,14 @@ public final class GameBarController extends ServiceLaunchGuard {
 
     public final void releaseGameBar() {
         serviceConnector.release();
-        activity = null;
+        // cleared on the worker thread, after the tasks already posted there
+        workerHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                activity = null;
+            }
+        });
+        workerThread.quitSafely();
     }
 
     public final void onResume() {
