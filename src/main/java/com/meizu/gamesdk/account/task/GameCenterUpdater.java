@@ -2,9 +2,8 @@
  * Checks the game service before login and pay. When this app's own APK bundles a service APK
  * (assets/GameService_v<version>.apk) that is newer than the installed service, or the service is
  * missing, a dialog offers to install it; otherwise the game center is asked for an update, which
- * UpdateDialog offers and DownloadProgressTask downloads. The check ends through access$2900, which
- * hands its boolean to the CheckCallback: true lets the request go on. The dialog listeners are the
- * classes GameCenterUpdater$1 to $8, so this class must hold no anonymous classes.
+ * UpdateDialog offers and DownloadProgressTask downloads. The check ends through endCheck, which
+ * hands its boolean to the CheckCallback: true lets the request go on.
  */
 package com.meizu.gamesdk.account.task;
 
@@ -12,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
@@ -78,22 +78,22 @@ public final class GameCenterUpdater<T> implements UpdateDialog.UpdateDialogList
         String bundledVersion = bundled.substring(20, bundled.length() - 4);
         if (!required && compareVersions(bundledVersion,
                 AppUtils.getVersionName(SERVICE_PACKAGE, activity)) <= 0) {
-            access$2900(this, true);
+            endCheck(this, true);
             return;
         }
         apkPath = activity.getApplicationContext().getFilesDir().getAbsolutePath()
                 + "//InstallCache/" + new File(bundled).getName();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                 .setTitle("游戏框架")
-                .setPositiveButton("安装", new GameCenterUpdater$6(this, bundled));
+                .setPositiveButton("安装", new InstallBundledListener(this, bundled));
         if (required) {
             builder.setMessage("需要安装游戏框架才能继续")
-                    .setNegativeButton("取消", new GameCenterUpdater$2(this))
-                    .setOnCancelListener(new GameCenterUpdater$3(this));
+                    .setNegativeButton("取消", new DeclineListener(this))
+                    .setOnCancelListener(new DeclineCancelListener(this));
         } else {
             builder.setMessage("游戏框架有新版本，是否更新？")
-                    .setNegativeButton("以后再说", new GameCenterUpdater$7(this))
-                    .setOnCancelListener(new GameCenterUpdater$8(this));
+                    .setNegativeButton("以后再说", new LaterListener(this))
+                    .setOnCancelListener(new LaterCancelListener(this));
         }
         builder.show();
     }
@@ -110,7 +110,7 @@ public final class GameCenterUpdater<T> implements UpdateDialog.UpdateDialogList
 
     private void onUpdateInfo(UpdateInfo info) {
         if (info == null || !info.mExistsUpdate) {
-            access$2900(this, !required);
+            endCheck(this, !required);
             return;
         }
         apkPath = SdkSettings.updatePath;
@@ -125,8 +125,8 @@ public final class GameCenterUpdater<T> implements UpdateDialog.UpdateDialogList
     }
 
     @Override
-    public final void onCancel3() {
-        access$2900(this, !required);
+    public final void onCancel() {
+        endCheck(this, !required);
     }
 
     /**
@@ -148,32 +148,32 @@ public final class GameCenterUpdater<T> implements UpdateDialog.UpdateDialogList
     /**
      * Ends the check.
      */
-    static void access$2900(GameCenterUpdater updater, boolean hasUpdate) {
+    static void endCheck(GameCenterUpdater updater, boolean hasUpdate) {
         updater.callback.onCheckResult(updater.activity, updater.payload, hasUpdate);
     }
 
-    static void access$3300(GameCenterUpdater updater, boolean installing) {
+    static void setInstalling(GameCenterUpdater updater, boolean installing) {
         updater.installing = installing;
     }
 
     /**
      * Installs the APK on the main thread, or says that it could not be put in place.
      */
-    static void access$3600(GameCenterUpdater updater, String path) {
+    static void installOnMainThread(GameCenterUpdater updater, String path) {
         updater.activity.runOnUiThread(new InstallRunnable(updater, path));
     }
 
     /**
      * True when the bundled APK still has to be copied out.
      */
-    static boolean access$3700() {
+    static boolean needsCopy() {
         return pendingApkPath == null || !new File(pendingApkPath).exists();
     }
 
     /**
      * Copies the bundled APK entry out of this app's APK.
      */
-    static void access$3900(GameCenterUpdater updater, String entry) {
+    static void copyBundledApk(GameCenterUpdater updater, String entry) {
         updater.installing = copyFile(updater.activity, entry, updater.apkPath);
         if (updater.installing) {
             pendingApkPath = updater.apkPath;
@@ -183,7 +183,7 @@ public final class GameCenterUpdater<T> implements UpdateDialog.UpdateDialogList
     /**
      * Keeps a declined APK that is in place as the pending one.
      */
-    static void access$4200(GameCenterUpdater updater, String path) {
+    static void keepPendingApk(GameCenterUpdater updater, String path) {
         if (path != null && new File(path).exists()) {
             pendingApkPath = path;
         }
@@ -192,9 +192,9 @@ public final class GameCenterUpdater<T> implements UpdateDialog.UpdateDialogList
     /**
      * Shows a failure message; OK ends the check, going on only when the service is installed.
      */
-    static void access$4600(GameCenterUpdater updater, String message) {
+    static void showFailure(GameCenterUpdater updater, String message) {
         new AlertDialog.Builder(updater.activity).setMessage(message).setCancelable(false)
-                .setPositiveButton("确定", new GameCenterUpdater$1(updater, !updater.required))
+                .setPositiveButton("确定", new EndCheckListener(updater, !updater.required))
                 .show();
     }
 
@@ -332,8 +332,122 @@ public final class GameCenterUpdater<T> implements UpdateDialog.UpdateDialogList
             if (updater.installing) {
                 ApkInstaller.install(updater.activity, path);
             } else {
-                access$4600(updater, "安装包复制失败");
+                showFailure(updater, "安装包复制失败");
             }
+        }
+    }
+
+    /**
+     * OK on a failure message: ends the check with the given value.
+     */
+    static final class EndCheckListener implements DialogInterface.OnClickListener {
+        private boolean value;
+        private GameCenterUpdater updater;
+
+        EndCheckListener(GameCenterUpdater updater, boolean value) {
+            this.updater = updater;
+            this.value = value;
+        }
+
+        @Override
+        public final void onClick(DialogInterface dialog, int which) {
+            endCheck(this.updater, this.value);
+        }
+    }
+
+    /**
+     * Declining the install that the missing service needs ends the check with false.
+     */
+    static final class DeclineListener implements DialogInterface.OnClickListener {
+        private GameCenterUpdater updater;
+
+        DeclineListener(GameCenterUpdater updater) {
+            this.updater = updater;
+        }
+
+        @Override
+        public final void onClick(DialogInterface dialog, int which) {
+            endCheck(this.updater, false);
+        }
+    }
+
+    static final class DeclineCancelListener implements DialogInterface.OnCancelListener {
+        private GameCenterUpdater updater;
+
+        DeclineCancelListener(GameCenterUpdater updater) {
+            this.updater = updater;
+        }
+
+        @Override
+        public final void onCancel(DialogInterface dialog) {
+            endCheck(this.updater, false);
+        }
+    }
+
+    /**
+     * Installs the bundled service APK, copying it out of this app's APK first when needed.
+     */
+    static final class InstallBundledListener implements DialogInterface.OnClickListener {
+        final GameCenterUpdater outer;
+        final String path;
+
+        InstallBundledListener(GameCenterUpdater outer, String path) {
+            this.outer = outer;
+            this.path = path;
+        }
+
+        @Override
+        public final void onClick(DialogInterface dialog, int which) {
+            if (!needsCopy()) {
+                setInstalling(outer, true);
+                String str = outer.getApkPath();
+                outer.processApk(str);
+                installOnMainThread(outer, str);
+            } else {
+                new Thread(new Runnable() {
+                    @Override
+                    public final void run() {
+                        copyBundledApk(outer, path);
+                        String str = outer.getApkPath();
+                        outer.processApk(str);
+                        installOnMainThread(outer, str);
+                    }
+                }).start();
+            }
+        }
+    }
+
+    /**
+     * Putting the update off keeps the APK that is in place as the pending one and lets the
+     * request go on.
+     */
+    static final class LaterListener implements DialogInterface.OnClickListener {
+        private GameCenterUpdater updater;
+
+        LaterListener(GameCenterUpdater updater) {
+            this.updater = updater;
+        }
+
+        @Override
+        public final void onClick(DialogInterface dialog, int which) {
+            this.updater.processApk(this.updater.getApkPath());
+            keepPendingApk(this.updater, this.updater.getApkPath());
+            endCheck(this.updater, true);
+        }
+    }
+
+    static final class LaterCancelListener implements DialogInterface.OnCancelListener {
+        private GameCenterUpdater updater;
+
+        LaterCancelListener(GameCenterUpdater updater) {
+            this.updater = updater;
+        }
+
+        @Override
+        public final void onCancel(DialogInterface dialog) {
+            this.updater.processApk(this.updater.getApkPath());
+            keepPendingApk(this.updater, this.updater.getApkPath());
+            endCheck(this.updater, true);
         }
     }
 
@@ -354,28 +468,95 @@ public final class GameCenterUpdater<T> implements UpdateDialog.UpdateDialogList
         @Override
         public final void run() {
             Activity activity = updater.activity;
-            activity.runOnUiThread(new DownloadProgressTask$2(this));
+            activity.runOnUiThread(new ShowDialogRunnable(this));
             NetworkInfo network = ((ConnectivityManager) activity
                     .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             File target = new File(SdkSettings.updatePath);
             if (network == null || !network.isConnected()) {
-                activity.runOnUiThread(new DownloadProgressTask$6(this));
-                activity.runOnUiThread(new DownloadProgressTask$5(this));
+                activity.runOnUiThread(new DismissDialogRunnable(this));
+                activity.runOnUiThread(new NoNetworkRunnable(this));
                 return;
             }
             if (!target.getParentFile().exists() && !target.getParentFile().mkdirs()) {
-                activity.runOnUiThread(new DownloadProgressTask$6(this));
-                activity.runOnUiThread(new DownloadProgressTask$3(this));
+                activity.runOnUiThread(new DismissDialogRunnable(this));
+                activity.runOnUiThread(new PathErrorRunnable(this));
                 return;
             }
             String error = new AuthInfoRequester(activity, SdkSettings.updatePath).checkUpdateAndDownload();
-            activity.runOnUiThread(new DownloadProgressTask$6(this));
+            activity.runOnUiThread(new DismissDialogRunnable(this));
             if (error != null) {
-                activity.runOnUiThread(new DownloadProgressTask$4(this, error));
+                activity.runOnUiThread(new ErrorRunnable(this, error));
             } else {
-                access$3300(updater, true);
+                setInstalling(updater, true);
                 updater.processApk(SdkSettings.updatePath);
-                access$3600(updater, SdkSettings.updatePath);
+                installOnMainThread(updater, SdkSettings.updatePath);
+            }
+        }
+
+        static final class ShowDialogRunnable implements Runnable {
+            private DownloadProgressTask task;
+
+            ShowDialogRunnable(DownloadProgressTask task) {
+                this.task = task;
+            }
+
+            @Override
+            public final void run() {
+                this.task.dialog.show();
+            }
+        }
+
+        static final class PathErrorRunnable implements Runnable {
+            private DownloadProgressTask task;
+
+            PathErrorRunnable(DownloadProgressTask task) {
+                this.task = task;
+            }
+
+            @Override
+            public final void run() {
+                showFailure(this.task.updater, "下载路径创建失败");
+            }
+        }
+
+        static final class ErrorRunnable implements Runnable {
+            private String message;
+            private DownloadProgressTask task;
+
+            ErrorRunnable(DownloadProgressTask task, String message) {
+                this.task = task;
+                this.message = message;
+            }
+
+            @Override
+            public final void run() {
+                showFailure(this.task.updater, this.message);
+            }
+        }
+
+        static final class NoNetworkRunnable implements Runnable {
+            private DownloadProgressTask task;
+
+            NoNetworkRunnable(DownloadProgressTask task) {
+                this.task = task;
+            }
+
+            @Override
+            public final void run() {
+                showFailure(this.task.updater, "当前无可用网络");
+            }
+        }
+
+        static final class DismissDialogRunnable implements Runnable {
+            private DownloadProgressTask task;
+
+            DismissDialogRunnable(DownloadProgressTask task) {
+                this.task = task;
+            }
+
+            @Override
+            public final void run() {
+                this.task.dialog.dismiss();
             }
         }
     }

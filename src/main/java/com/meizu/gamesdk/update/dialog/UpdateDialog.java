@@ -31,7 +31,7 @@ public final class UpdateDialog
             {
                 if (listener != null)
                 {
-                    listener.onCancel3();
+                    listener.onCancel();
                 }
             }
         });
@@ -61,6 +61,6 @@ public final class UpdateDialog
     {
         public abstract void onConfirm();
 
-        public abstract void onCancel3();
+        public abstract void onCancel();
     }
 }

@@ -32,7 +32,7 @@ public class UpdateDialogTest {
 				calls.add("confirm");
 			}
 
-			public void onCancel3() {
+			public void onCancel() {
 				calls.add("cancel");
 			}
 		});
