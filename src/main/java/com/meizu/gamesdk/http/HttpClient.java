@@ -26,7 +26,7 @@ public final class HttpClient
 {
     private static void deliverResult(int code, String text, HttpCallback callback)
     {
-        ThreadUtils.runOnMainThread(new HttpClient$2(code, callback, text));
+        ThreadUtils.runOnMainThread(new ResultRunnable(code, callback, text));
     }
 
     public static String postForm(String url, Map<String, String> params)
@@ -184,4 +184,34 @@ public final class HttpClient
         return connection;
     }
 
+    /**
+     * Hands a request's answer to its callback on the main thread.
+     */
+    static final class ResultRunnable implements Runnable
+    {
+        private int code;
+        private HttpCallback callback;
+        private String text;
+
+        ResultRunnable(int code, HttpCallback callback, String text)
+        {
+            this.code = code;
+            this.callback = callback;
+            this.text = text;
+        }
+
+        @Override
+        public final void run()
+        {
+            // code 200 means the request succeeded
+            if (code == 200)
+            {
+                callback.onSuccess(text);
+            }
+            else
+            {
+                callback.onFailure(code, text);
+            }
+        }
+    }
 }
