@@ -19,12 +19,12 @@ public final class GameCenterPlatformProxyV2 implements IGameCenterPlatform {
 
     @Override
     public final void init(Context context, String appid, String appkey) {
-        proxy.init2(context, appid, appkey);
+        proxy.init(context, appid, appkey);
     }
 
     @Override
     public final void login(Activity activity, MzLoginListener listener) {
-        proxy.login2(activity, listener);
+        proxy.login(activity, listener);
     }
 
     @Override

@@ -1,8 +1,8 @@
 /*
  * Routes a game's SDK calls (init, login, logout, pay, exit, real-name authentication and
  * role-info submission) to controller tasks, choosing each path by the installed game service's
- * version code. The AppConfig built by init2 is shared state that every controller receives.
- * checkInit throws when a call that needs it comes before init2. Login and pay first run a
+ * version code. The AppConfig built by init is shared state that every controller receives.
+ * checkInit throws when a call that needs it comes before init. Login and pay first run a
  * GameCenterUpdater check, and its callback either starts the controller or reports cancel code 2.
  */
 package com.meizu.gamesdk.online.platform.proxy.v2.action;
@@ -28,7 +28,7 @@ import com.meizu.gamesdk.model.model.AppConfig;
 import com.meizu.gamesdk.model.model.MzBuyInfo;
 import com.meizu.gamesdk.online.common.roleinfo.RoleInfoUploader;
 import com.meizu.gamesdk.online.platform.proxy.v2.controller.AuthenticateController;
-import com.meizu.gamesdk.online.platform.proxy.v2.controller.DClosure2;
+import com.meizu.gamesdk.online.platform.proxy.v2.controller.InitTask;
 import com.meizu.gamesdk.online.platform.proxy.v2.controller.ExitController;
 import com.meizu.gamesdk.online.platform.proxy.v2.controller.InitController;
 import com.meizu.gamesdk.utils.AccountStore;
@@ -39,20 +39,20 @@ import java.io.File;
 public final class GameSdkProxy {
 
     /**
-     * Set once by the first init2 call and never replaced; null means init2 has not run, which
+     * Set once by the first init call and never replaced; null means init has not run, which
      * checkInit and logout test.
      */
-    private AppConfig gameInfo2;
+    private AppConfig appConfig;
 
     /**
      * 初始化appid
      */
-    public final void init2(Context context, String appId, String appSecret) {
+    public final void init(Context context, String appId, String appSecret) {
         if (AppUtils.isExternalStorageAvailable()) {
-            String cacheDir2 = android.os.Environment.getExternalStorageDirectory().getAbsolutePath()
+            String cacheDir = android.os.Environment.getExternalStorageDirectory().getAbsolutePath()
                     + File.separatorChar + "meizu" + File.separatorChar + "game_sdk"
                     + File.separatorChar + ".cache";
-            File file = new File(cacheDir2);
+            File file = new File(cacheDir);
             if (!file.exists()) {
                 file.mkdirs();
             }
@@ -61,16 +61,16 @@ public final class GameSdkProxy {
         // when the service version code is at least 3031000. Later calls must pass an equal
         // appId/appSecret pair or they get IllegalArgumentException, so a repeat with the same
         // values changes nothing beyond the directory step.
-        if (gameInfo2 == null) {
-            gameInfo2 = new AppConfig(appId, appSecret);
-            AccountStore.getInstance().setAppConfig(gameInfo2);
+        if (appConfig == null) {
+            appConfig = new AppConfig(appId, appSecret);
+            AccountStore.getInstance().setAppConfig(appConfig);
             if (AppUtils.getVersionCode("com.meizu.gamecenter.service", context) >= 3031000) {
-                InitController initController = new InitController(context, gameInfo2);
-                new DClosure2(initController).execute();
+                InitController initController = new InitController(context, appConfig);
+                new InitTask(initController).execute();
             }
         } else {
             AppConfig newInfo = new AppConfig(appId, appSecret);
-            if (!gameInfo2.equals(newInfo)) {
+            if (!appConfig.equals(newInfo)) {
                 throw new IllegalArgumentException("game info cant change!");
             }
         }
@@ -82,10 +82,10 @@ public final class GameSdkProxy {
      * 老版本服务只回调登出结果
      */
     public final void logout(Context context, final MzLoginListener loginListener) {
-        // Before init2 this does nothing, not even the callback. With version code 4002000 or
+        // Before init this does nothing, not even the callback. With version code 4002000 or
         // higher the service logout also runs. In every init case the listener then gets code -1
         // with the success message.
-        if (gameInfo2 != null) {
+        if (appConfig != null) {
             if (AppUtils.getVersionCode("com.meizu.gamecenter.service", context) >= 4002000) {
                 new LogoutController(context).logout();
             }
@@ -101,7 +101,7 @@ public final class GameSdkProxy {
      * @param activity 上下文
      * @param listener 回调
      */
-    public final void login2(final Activity activity, final MzLoginListener listener) {
+    public final void login(final Activity activity, final MzLoginListener listener) {
         // Short-circuit: checkAndInstallService runs only when the installed version code is
         // exactly 4001002. If it returns true, meaning code 102 was reported, login ends here;
         // otherwise, and for any other version, the updater check runs.
@@ -115,7 +115,7 @@ public final class GameSdkProxy {
                     // True starts login mode 1, false reports code 2, user cancelled. Either way,
                     // role info is then submitted with a null bundle if the service is installed.
                     if (hasUpdate) {
-                        new LoginController(activity, listener, gameInfo2)
+                        new LoginController(activity, listener, appConfig)
                                 .start(1);
                     } else {
                         listener.onLoginResult(2, null, "用户取消");
@@ -133,14 +133,14 @@ public final class GameSdkProxy {
      * 登录操作(使用新的sdk登录)
      */
     public final void loginBySdk(Activity activity, final MzLoginListener listener) {
-        // Version 4005000 or higher requires init2. Older services go through
+        // Version 4005000 or higher requires init. Older services go through
         // checkAndInstallService, and a true result returns before mode 5 login starts.
         if (AppUtils.getVersionCode("com.meizu.gamecenter.service", activity) >= 4005000) {
             checkInit();
         } else if (checkAndInstallService(activity, listener)) {
             return;
         }
-        new LoginController(activity, listener, gameInfo2).start(5);
+        new LoginController(activity, listener, appConfig).start(5);
     }
 
     /**
@@ -161,7 +161,7 @@ public final class GameSdkProxy {
                                               boolean hasUpdate) {
                         if (hasUpdate) {
                             new PayController(activity, pair.first,
-                                    gameInfo2, pair.second).start(2);
+                                    appConfig, pair.second).start(2);
                         } else {
                             pair.first.onPayResult(2,
                                     pair.second.toBundle(), "用户取消");
@@ -171,7 +171,7 @@ public final class GameSdkProxy {
     }
 
     private void checkInit() {
-        if (gameInfo2 == null) {
+        if (appConfig == null) {
             throw new IllegalArgumentException("must call init() before call login()/payOnline()");
         }
     }
@@ -181,7 +181,7 @@ public final class GameSdkProxy {
      */
     public final void exit(Activity activity, MzExitListener listener) {
         checkInit();
-        new ExitController(activity, listener, gameInfo2).start(3);
+        new ExitController(activity, listener, appConfig).start(3);
     }
 
     /**
@@ -191,10 +191,10 @@ public final class GameSdkProxy {
                                    MzAuthenticateListener listener) {
         int version = AppUtils.getVersionCode("com.meizu.gamecenter.service", activity);
         // Below 4000001 the listener gets -1 with a reason at once, and checkInit is skipped, so
-        // this works before init2.
+        // this works before init.
         if (version >= 4000001) {
             checkInit();
-            new AuthenticateController(activity, listener, gameInfo2).start(4);
+            new AuthenticateController(activity, listener, appConfig).start(4);
         } else {
             listener.onAuthenticateIDResult(
                     -1, "The sdk service version is too low to support real name authentication");
@@ -207,10 +207,10 @@ public final class GameSdkProxy {
     public final void submitRoleInfo(final Activity activity, Bundle roleInfo) {
         int version = AppUtils.getVersionCode("com.meizu.gamecenter.service", activity);
         // From 4008000 the service records the role through RoleInfoSubmitter (mode 6), which
-        // needs init2. Older services fall back to RoleInfoUploader, which needs no config.
+        // needs init. Older services fall back to RoleInfoUploader, which needs no config.
         if (version >= 4008000) {
             checkInit();
-            new RoleInfoSubmitter(activity, roleInfo, gameInfo2).start(6);
+            new RoleInfoSubmitter(activity, roleInfo, appConfig).start(6);
         } else {
             RoleInfoUploader.submitRoleInfo(activity.getApplicationContext(), roleInfo);
         }
@@ -223,7 +223,7 @@ public final class GameSdkProxy {
         // The APK found from this app's sourceDir is copied into the internal InstallCache folder.
         // Only a successful copy sets the shared pendingApkPath, and only then does the install
         // step run.
-        String path2 = activity.getApplicationContext().getFilesDir().getAbsolutePath() + "//InstallCache/";
+        String installDir = activity.getApplicationContext().getFilesDir().getAbsolutePath() + "//InstallCache/";
         boolean needUpdate = false;
         boolean copied = false;
         String path = null;
@@ -235,7 +235,7 @@ public final class GameSdkProxy {
             e.printStackTrace();
         }
         if (!TextUtils.isEmpty(path)) {
-            String cachePath = path2 + new File(path).getName();
+            String cachePath = installDir + new File(path).getName();
             copied = GameCenterUpdater.copyFile(activity, path, cachePath);
             if (copied) {
                 GameCenterUpdater.pendingApkPath = cachePath;

@@ -15,7 +15,7 @@ public final class InitController {
     AppConfig appConfig;
     ServiceConnector<IAccountAuthService> serviceConnector;
 
-    static void access$2900() {
+    static void logServiceException() {
         Log.e("InitController", "service exception");
     }
 

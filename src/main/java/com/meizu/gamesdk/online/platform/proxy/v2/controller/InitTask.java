@@ -8,10 +8,10 @@ import android.util.Log;
 import com.meizu.account.IAccountAuthService;
 import com.meizu.gamesdk.utils.ThreadUtils;
 
-public final class DClosure2 extends AsyncTask {
+public final class InitTask extends AsyncTask {
     final InitController initController;
 
-    public DClosure2(InitController initController) {
+    public InitTask(InitController initController) {
         this.initController = initController;
     }
 
@@ -26,7 +26,7 @@ public final class DClosure2 extends AsyncTask {
     }
 
     private Void initService() {
-        IAccountAuthService service = (IAccountAuthService) initController.serviceConnector.get();
+        IAccountAuthService service = initController.serviceConnector.get();
         if (service != null) {
             try {
                 Bundle params = new Bundle();
@@ -47,7 +47,7 @@ public final class DClosure2 extends AsyncTask {
                 ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public final void run() {
-                        InitController.access$2900();
+                        InitController.logServiceException();
                     }
                 });
             }
@@ -55,7 +55,7 @@ public final class DClosure2 extends AsyncTask {
             ThreadUtils.runOnMainThread(new Runnable() {
                 @Override
                 public final void run() {
-                    InitController.access$2900();
+                    InitController.logServiceException();
                 }
             });
         }
