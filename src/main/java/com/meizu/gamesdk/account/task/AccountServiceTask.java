@@ -158,7 +158,7 @@ public abstract class AccountServiceTask extends ServiceLaunchGuard {
 								"com.meizu.gamecenter.service",
 								"com.meizu.account.login.TransferActivity");
 						Intent intent = new Intent();
-						intent.setFlags(268435456);
+						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						intent.setComponent(componentName);
 						activity.startActivity(intent);
 					} catch (Exception ex) {

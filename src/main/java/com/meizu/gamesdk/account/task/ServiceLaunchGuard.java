@@ -12,10 +12,10 @@ import com.meizu.gamesdk.utils.AppUtils;
 
 public abstract class ServiceLaunchGuard
 {
-    private final String tag2 = ServiceLaunchGuard.class.getSimpleName();
+    private final String tag = ServiceLaunchGuard.class.getSimpleName();
 
     protected boolean launchPending = true;
-    BroadcastReceiver receiver2 ;
+    BroadcastReceiver retryReceiver;
 
     protected final void launchRetryTransfer(final Activity activity)
     {
@@ -24,18 +24,18 @@ public abstract class ServiceLaunchGuard
             // Needs game center service version 4002000 or newer
             if (AppUtils.getVersionCode("com.meizu.gamecenter.service", activity) >= 4002000)
             {
-                IntentFilter intentFilter2 = new IntentFilter("com.meizu.gamecenter.service.run");
+                IntentFilter intentFilter = new IntentFilter("com.meizu.gamecenter.service.run");
 
-                this.receiver2 = new BroadcastReceiver()
+                this.retryReceiver = new BroadcastReceiver()
                 {
                     @Override
                     public final void onReceive(Context context, Intent intent)
                     {
                         retryBind();
-                        activity.getApplicationContext().unregisterReceiver(receiver2);
+                        activity.getApplicationContext().unregisterReceiver(retryReceiver);
                     }
                 };
-                activity.getApplicationContext().registerReceiver(receiver2, intentFilter2);
+                activity.getApplicationContext().registerReceiver(retryReceiver, intentFilter);
 
                 activity.runOnUiThread(
                         new Runnable()
@@ -46,14 +46,14 @@ public abstract class ServiceLaunchGuard
                                 {
                                     ComponentName componentName = new ComponentName("com.meizu.gamecenter.service", "com.meizu.account.login.RetryTransferActivity");
                                     Intent intent = new Intent();
-                                    intent.setFlags(268435456);
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     intent.setComponent(componentName);
                                     activity.startActivity(intent);
                                 }
                                 catch (Exception e)
                                 {
-                                    Log.w(tag2, e);
-                                    activity.getApplicationContext().unregisterReceiver(receiver2);
+                                    Log.w(tag, e);
+                                    activity.getApplicationContext().unregisterReceiver(retryReceiver);
                                 }
 
                             }
