@@ -53,7 +53,7 @@ public final class HttpClient
             connection.connect();
             OutputStream outputStream = connection.getOutputStream();
             outputStream.write(body.getBytes());
-            if (connection.getResponseCode() == 200)
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK)
             {
                 InputStream inputStream = connection.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
@@ -109,7 +109,7 @@ public final class HttpClient
                     }
                     new DataOutputStream(conn.getOutputStream()).writeBytes(builder.toString());
                     int responseCode = conn.getResponseCode();
-                    if (responseCode == 200)
+                    if (responseCode == HttpURLConnection.HTTP_OK)
                     {
                         InputStream inputStream = conn.getInputStream();
                         BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));

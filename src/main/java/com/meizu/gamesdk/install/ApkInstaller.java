@@ -33,11 +33,11 @@ public final class ApkInstaller {
 
     public static void install(final Activity activity, final String filePath) {
         try {
-            if (android.os.Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
                 StrictMode.setVmPolicy(builder.build());
             }
-            if (android.os.Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (!activity.getPackageManager().canRequestPackageInstalls()) {
                     InstallPermissionHelper helper = new InstallPermissionHelper();
                     helper.requestPermission(activity, new PermissionCallback() {
@@ -107,7 +107,7 @@ public final class ApkInstaller {
             conn.setRequestProperty("User-agent", "ACME");
             conn.connect();
 
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 stream = conn.getInputStream();
                 long totalByteSize = conn.getContentLength();
                 byte[] buffer = new byte[1024];

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 
 public final class UnknownSourceFragment extends Fragment
 {
@@ -20,7 +21,7 @@ public final class UnknownSourceFragment extends Fragment
         switch (mode)
         {
             case 1:
-                if (Build.VERSION.SDK_INT >= 26)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                 {
                     final Activity activity = getActivity();
                     if (activity == null || activity.isFinishing())
@@ -28,7 +29,7 @@ public final class UnknownSourceFragment extends Fragment
                         return;
                     }
                     Uri packageUri = Uri.parse("package:" + activity.getPackageName());
-                    startActivityForResult(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", packageUri), 10000);
+                    startActivityForResult(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageUri), 10000);
                 }
         }
     }
@@ -45,7 +46,7 @@ public final class UnknownSourceFragment extends Fragment
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 10000)
         {
-            if (resultCode == -1)
+            if (resultCode == Activity.RESULT_OK)
             {
                 if (callback != null)
                 {

@@ -80,7 +80,7 @@ public abstract class AccountServiceTask extends ServiceLaunchGuard {
 			case 5 :
 			case 7 : {
 				// 系统版本不低于18且框架版本号不低于4008005时 通过TransferActivity传递请求数据
-				if (Build.VERSION.SDK_INT >= 18
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2
 						&& AppUtils.getVersionCode("com.meizu.gamecenter.service",
 								this.activity) >= 4008005) {
 					try {

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.Html;
+import android.view.WindowManager;
 
 import com.meizu.gamesdk.update.model.ThemeColors;
 import com.meizu.gamesdk.update.model.UpdateInfo;
@@ -15,7 +16,7 @@ public final class UpdateDialog
 
     public UpdateDialog(final Context context, UpdateInfo updateInfo)
     {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, 5);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         builder.setTitle("游戏应用升级").setMessage(Html.fromHtml(updateInfo.mVersionDesc)).setCancelable(false).setPositiveButton("确定", new DialogInterface.OnClickListener()
         {
             public final void onClick(DialogInterface dialogInterface, int which)
@@ -37,12 +38,12 @@ public final class UpdateDialog
         });
 
         this.dialog = builder.create();
-        this.dialog.getWindow().setType(2);
+        this.dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         this.dialog.setOnShowListener(new DialogInterface.OnShowListener()
         {
             public final void onShow(DialogInterface dialogInterface)
             {
-                ((AlertDialog) dialogInterface).getButton(-1).setTextColor(ThemeColors.buttonTextColor);
+                ((AlertDialog) dialogInterface).getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ThemeColors.buttonTextColor);
             }
         });
     }

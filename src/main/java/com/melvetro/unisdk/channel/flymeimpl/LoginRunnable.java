@@ -18,7 +18,7 @@ final class LoginRunnable implements Runnable {
 		if (manager.initialized) {
 			MzGameCenterPlatform.login(manager.activity, new LoginCallback(this));
 		} else {
-			Toast.makeText(manager.activity, "SDK 尚未初始化！", 0).show();
+			Toast.makeText(manager.activity, "SDK 尚未初始化！", Toast.LENGTH_SHORT).show();
 		}
 	}
 }
