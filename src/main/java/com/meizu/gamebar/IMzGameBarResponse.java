@@ -26,7 +26,7 @@ public interface IMzGameBarResponse extends IInterface {
 		static final int TRANSACTION_onTakeSnapshot = 2;
 
 		public Stub() {
-			attachInterface(this, "com.meizu.gamebar.IMzGameBarResponse");
+			attachInterface(this, DESCRIPTOR);
 		}
 
 		/**
@@ -37,8 +37,8 @@ public interface IMzGameBarResponse extends IInterface {
 			if (obj == null) {
 				return null;
 			}
-			IInterface iInterface = obj.queryLocalInterface("com.meizu.gamebar.IMzGameBarResponse");
-			if (iInterface != null && (iInterface instanceof IMzGameBarResponse)) {
+			IInterface iInterface = obj.queryLocalInterface(DESCRIPTOR);
+			if (iInterface instanceof IMzGameBarResponse) {
 				return (IMzGameBarResponse) iInterface;
 			}
 			return new Proxy(obj);
@@ -58,15 +58,15 @@ public interface IMzGameBarResponse extends IInterface {
 			default:
 				return super.onTransact(code, data, reply, flags);
 			case TRANSACTION_onStartIntent:
-				data.enforceInterface("com.meizu.gamebar.IMzGameBarResponse");
+				data.enforceInterface(DESCRIPTOR);
 				// A leading int of 0 means the sender passed null; any other value means a Bundle
 				// follows, matching what Proxy.onStartIntent writes.
-				onStartIntent(data.readInt() != 0 ? (Bundle) Bundle.CREATOR.createFromParcel(data)
+				onStartIntent(data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data)
 						: null);
 				reply.writeNoException();
 				return true;
 			case TRANSACTION_onTakeSnapshot:
-				data.enforceInterface("com.meizu.gamebar.IMzGameBarResponse");
+				data.enforceInterface(DESCRIPTOR);
 				onTakeSnapshot();
 				reply.writeNoException();
 				return true;
@@ -75,7 +75,7 @@ public interface IMzGameBarResponse extends IInterface {
 			case INTERFACE_TRANSACTION:
 				break;
 			}
-			reply.writeString("com.meizu.gamebar.IMzGameBarResponse");
+			reply.writeString(DESCRIPTOR);
 			return true;
 		}
 
@@ -98,7 +98,7 @@ public interface IMzGameBarResponse extends IInterface {
 				try {
 					// The token must be written first, because enforceInterface on the receiving
 					// side checks it before reading anything else.
-					data.writeInterfaceToken("com.meizu.gamebar.IMzGameBarResponse");
+					data.writeInterfaceToken(DESCRIPTOR);
 					if (bundle != null) {
 						data.writeInt(1);
 						bundle.writeToParcel(data, 0);
@@ -120,7 +120,7 @@ public interface IMzGameBarResponse extends IInterface {
 				Parcel data = Parcel.obtain();
 				Parcel reply = Parcel.obtain();
 				try {
-					data.writeInterfaceToken("com.meizu.gamebar.IMzGameBarResponse");
+					data.writeInterfaceToken(DESCRIPTOR);
 					this.remote.transact(Stub.TRANSACTION_onTakeSnapshot, data, reply, 0);
 					reply.readException();
 					return;

@@ -99,8 +99,7 @@ public final class ApkInstaller {
         }
 
         try {
-            URL localURL = new URL(url);
-            conn = (HttpURLConnection) localURL.openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(30000);
             conn.setReadTimeout(30000);
             conn.setRequestProperty("Charset", "UTF-8");
@@ -112,9 +111,7 @@ public final class ApkInstaller {
                 long totalByteSize = conn.getContentLength();
                 byte[] buffer = new byte[1024];
                 long downloadSize = 0L;
-                File tempFile = new File(this.filePath);
-
-                data = new FileOutputStream(tempFile);
+                data = new FileOutputStream(file);
 
                 while (!this.cancelled) {
                     int size = stream.read(buffer);
@@ -188,8 +185,8 @@ public final class ApkInstaller {
 
     private static void launchInstaller(Activity activity, String filePath) {
         Intent installIntent = new Intent(Intent.ACTION_VIEW);
-        Uri testuri = Uri.fromFile(new File(filePath));
-        installIntent.setDataAndType(testuri, "application/vnd.android.package-archive");
+        Uri uri = Uri.fromFile(new File(filePath));
+        installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
         activity.startActivity(installIntent);
     }
 }

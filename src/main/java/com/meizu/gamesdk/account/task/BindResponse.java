@@ -34,7 +34,7 @@ final class BindResponse extends IAccountAuthResponse.AccountAuthResponseStub {
 	@Override
 	public final void onStartIntent(Bundle bundle) throws RemoteException {
 		if (bundle.containsKey("intent")) {
-			Intent intent = (Intent) bundle.getParcelable("intent");
+			Intent intent = bundle.getParcelable("intent");
 			this.task.controller.launchActivity(intent);
 		}
 	}

@@ -48,7 +48,7 @@ public final class LoginController extends AccountServiceTask {
                 // Type 5 is the type that sets is_pay_game. With a service below the version
                 // check, the login is refused with code 102 and the account cleared, even though
                 // credentials came back.
-                AccountStore.getInstance().setAccountInfo((MzAccountInfo) null);
+                AccountStore.getInstance().setAccountInfo(null);
                 this.loginListener.onLoginResult(102, null, "示例游戏框架版本过低");
             } else {
                 // 保存用户账号信息 并返回到用户的监听器中
@@ -62,7 +62,7 @@ public final class LoginController extends AccountServiceTask {
             start(1);
         } else {
             // Any other reply is reported as code 101 with no account.
-            AccountStore.getInstance().setAccountInfo((MzAccountInfo) null);
+            AccountStore.getInstance().setAccountInfo(null);
             this.loginListener.onLoginResult(101, null, "未知异常");
         }
     }
@@ -70,7 +70,7 @@ public final class LoginController extends AccountServiceTask {
 	@Override
 	protected final void onServiceError(int errorCode, String message) {
 		Log.e("LoginController", "service error : " + message + " , " + errorCode);
-		AccountStore.getInstance().setAccountInfo((MzAccountInfo) null);
+		AccountStore.getInstance().setAccountInfo(null);
 		// The service's code is passed through LoginResultCode.fixCode before it reaches the
 		// listener; the message is passed on unchanged.
 		this.loginListener.onLoginResult(LoginResultCode.fixCode(errorCode),
@@ -80,7 +80,7 @@ public final class LoginController extends AccountServiceTask {
 	@Override
 	protected final void onServiceException() {
 		Log.e("LoginController", "service exception");
-		AccountStore.getInstance().setAccountInfo((MzAccountInfo) null);
+		AccountStore.getInstance().setAccountInfo(null);
 		// Code 100 covers bind failures, launch failures and remote-call failures alike.
 		this.loginListener.onLoginResult(100, null, "游戏服务发生异常");
 	}

@@ -34,7 +34,7 @@ final class LogoutTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	private Void bindInBackground() {
-		IAccountAuthService service = (IAccountAuthService) this.controller.serviceHolder.get();
+		IAccountAuthService service = this.controller.serviceHolder.get();
 		if (service != null) {
 			try {
 					String packageName = this.controller.context.getApplicationContext().getPackageName();

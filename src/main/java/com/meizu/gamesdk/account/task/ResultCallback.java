@@ -44,7 +44,7 @@ final class ResultCallback extends IAccountAuthResponse.AccountAuthResponseStub 
 		// A bundle without an intent key is ignored. A supplied intent still passes through
 		// launchActivity's package and URI-grant checks.
 		if (bundle.containsKey("intent")) {
-			Intent intent = (Intent) bundle.getParcelable("intent");
+			Intent intent = bundle.getParcelable("intent");
 			controller.launchActivity(intent);
 		}
 	}

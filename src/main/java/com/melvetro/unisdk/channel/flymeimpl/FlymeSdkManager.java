@@ -102,7 +102,7 @@ public final class FlymeSdkManager implements WebTaskListener {
 		this.gameData = gameData;
 		WebTask task = new WebTask(activity, this,
 				UniSdkStaticContent.TASK_ID_ORDER);
-		Map<String, String> map = new HashMap();
+		Map<String, String> map = new HashMap<String, String>();
 
 		map.put("game_id", PlatformConfig.getInstance().getData(UniSdkStaticContent.GAME_ID_KEY,
 				"0"));
@@ -215,36 +215,23 @@ public final class FlymeSdkManager implements WebTaskListener {
 				int amount = Integer.parseInt(amountStr);
 				long createTime = Long.parseLong(createTimeStr);
 				
-				String cpUserInfo = orderId;
-				
-				UniGameData gameData = this.gameData;
-				
-				String appId = this.appId;
-				
 				String orderAmount = String.valueOf(amount);
 				
 				String perPrice = String.valueOf(amount);
 				
 				// the order id sent to Flyme drops the first 9 characters of the server's order id
-				String cpOrderId = orderId.substring(9, orderId.length());
+				String cpOrderId = orderId.substring(9);
 				
 				UniSdkLog.i(logTag, "cpOrderId：" + cpOrderId);
 				
-				String productBody = productName;
-				String productUnit = "";
-				
-				String signType = "md5";
-				String uid = this.uid;
-
-				int payType = 0;
 				Bundle buyBundle = new MzBuyInfo()
-						.setBuyCount(1).setCpUserInfo(cpUserInfo)
+						.setBuyCount(1).setCpUserInfo(orderId)
 						.setOrderAmount(orderAmount).setOrderId(cpOrderId)
-						.setPerPrice(perPrice).setProductBody(productBody)
+						.setPerPrice(perPrice).setProductBody(productName)
 						.setProductId(productId).setProductSubject(productName)
-						.setProductUnit(productUnit).setSign(sign)
-						.setSignType(signType).setCreateTime(createTime)
-						.setAppid(appId).setUserUid(uid).setPayType(payType)
+						.setProductUnit("").setSign(sign)
+						.setSignType("md5").setCreateTime(createTime)
+						.setAppid(appId).setUserUid(uid).setPayType(0)
 						.toBundle();
 				
 				UniSdkLog.i(logTag, "buyBundle: " + buyBundle.toString());

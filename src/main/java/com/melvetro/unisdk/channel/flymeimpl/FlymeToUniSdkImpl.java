@@ -97,8 +97,7 @@ public class FlymeToUniSdkImpl extends UniSdkPlatformTemplate {
 
 	@Override
 	public void logout(UniGameData gamedata) {
-		FlymeSdkManager asm = FlymeSdkManager.getInstance();
-		asm.logout();
+		FlymeSdkManager.getInstance().logout();
 	}
 
 	@Override

@@ -18,8 +18,8 @@ import java.util.Map;
 final class LoginCallback implements MzLoginListener {
 	final LoginRunnable loginTask;
 
-	LoginCallback(LoginRunnable lr) {
-		this.loginTask = lr;
+	LoginCallback(LoginRunnable loginTask) {
+		this.loginTask = loginTask;
 	}
 
 	@Override
@@ -39,7 +39,7 @@ final class LoginCallback implements MzLoginListener {
 			FlymeSdkManager manager = loginTask.manager;
 			WebTask task = new WebTask(manager.activity, manager,
 					UniSdkStaticContent.TASK_ID_LOGIN);
-			Map<String, String> map = new HashMap();
+			Map<String, String> map = new HashMap<String, String>();
 
 			map.put("game_id", PlatformConfig.getInstance().getData(UniSdkStaticContent.GAME_ID_KEY,
 					"0"));

@@ -8,8 +8,8 @@ import com.meizu.gamesdk.online.core.MzGameCenterPlatform;
 final class LoginRunnable implements Runnable {
 	final FlymeSdkManager manager;
 
-	LoginRunnable(FlymeSdkManager asm) {
-		this.manager = asm;
+	LoginRunnable(FlymeSdkManager manager) {
+		this.manager = manager;
 	}
 
 	@Override
