@@ -1,8 +1,8 @@
 package com.meizu.gamesdk.unknownsource;
 
-public abstract interface PermissionCallback
+public interface PermissionCallback
 {
-  public abstract void onAllowed();
+  void onAllowed();
 
-  public abstract void onDenied();
+  void onDenied();
 }

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J16: retryInstall stops at the first install that succeeds, and gives up after three that throw. */
+/** retryInstall stops at the first install that succeeds, and gives up after three that throw. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginInstallerTest {
 	@Test

@@ -58,10 +58,10 @@ public final class UpdateDialog
         this.dialog.show();
     }
 
-    public abstract interface UpdateDialogListener
+    public interface UpdateDialogListener
     {
-        public abstract void onConfirm();
+        void onConfirm();
 
-        public abstract void onCancel();
+        void onCancel();
     }
 }

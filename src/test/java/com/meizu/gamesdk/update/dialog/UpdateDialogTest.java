@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J15: the dialog shows the UpdateInfo's description, and OK calls the listener. */
+/** The dialog shows the UpdateInfo's description, and OK calls the listener. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateDialogTest {
 	@Test

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J14: the service check before login, from the program's start, and its rules. */
+/** The service check before login, from the program's start, and its rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceCheckJobTest {
 	private final List<Integer> codes = new ArrayList<Integer>();

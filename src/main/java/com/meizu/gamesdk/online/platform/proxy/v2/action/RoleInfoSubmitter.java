@@ -1,6 +1,6 @@
 /*
  * Submits a game role's info to the installed game service as an event-tracking call, over the
- * account auth service binding that AccountServiceTask supplies. callService packs the package
+ * account auth service binding that AccountServiceTask supplies. sendRequest packs the package
  * name, event type 3002 and the caller's role Bundle. Success and exceptions are only logged. A
  * service error falls back to reporting the same Bundle directly through GameServiceUtils.
  */
