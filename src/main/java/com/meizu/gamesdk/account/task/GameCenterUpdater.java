@@ -388,29 +388,29 @@ public final class GameCenterUpdater<T> implements UpdateDialog.UpdateDialogList
      * Installs the bundled service APK, copying it out of this app's APK first when needed.
      */
     static final class InstallBundledListener implements DialogInterface.OnClickListener {
-        final GameCenterUpdater outer;
+        final GameCenterUpdater updater;
         final String path;
 
-        InstallBundledListener(GameCenterUpdater outer, String path) {
-            this.outer = outer;
+        InstallBundledListener(GameCenterUpdater updater, String path) {
+            this.updater = updater;
             this.path = path;
         }
 
         @Override
         public final void onClick(DialogInterface dialog, int which) {
             if (!needsCopy()) {
-                setInstalling(outer, true);
-                String str = outer.getApkPath();
-                outer.processApk(str);
-                installOnMainThread(outer, str);
+                setInstalling(updater, true);
+                String apkPath = updater.getApkPath();
+                updater.processApk(apkPath);
+                installOnMainThread(updater, apkPath);
             } else {
                 new Thread(new Runnable() {
                     @Override
                     public final void run() {
-                        copyBundledApk(outer, path);
-                        String str = outer.getApkPath();
-                        outer.processApk(str);
-                        installOnMainThread(outer, str);
+                        copyBundledApk(updater, path);
+                        String apkPath = updater.getApkPath();
+                        updater.processApk(apkPath);
+                        installOnMainThread(updater, apkPath);
                     }
                 }).start();
             }
